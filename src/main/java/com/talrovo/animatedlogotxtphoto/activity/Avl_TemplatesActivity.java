@@ -150,6 +150,8 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
 
         // A new watermark always starts at a 1:1 ratio with an empty user frame.
         createWatermark.setOnClickListener(view -> callActivity("1:1"));
+        selectWatermark = findViewById(R.id.imgSelect);
+        selectWatermark.setOnClickListener(view -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), SELECT_PICTURE_FROM_GALLERY));
     }
 
 

@@ -98,7 +98,7 @@ public class Avl_AddStickerFragment extends ViewPagerBottomSheetDialogFragment i
             View parent = (View) contView.getParent();
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
             ViewPagerBottomSheetBehavior bottomSheetBehavior = (ViewPagerBottomSheetBehavior) params.getBehavior();
-            int screenHeight = getLifecycleActivity().getWindowManager().getDefaultDisplay().getHeight();
+            int screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
             bottomSheetBehavior.setPeekHeight(screenHeight);
         });
 

@@ -59,16 +59,16 @@ public class Avl_FragmentBackgroundsSmall extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.avl_fragment_my_backgund_small, container, false);
 
-        editor = getLifecycleActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit();
-        prefs = getLifecycleActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
-        remove_ad_pref = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        editor = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit();
+        prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
+        remove_ad_pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        ttfHeader = Avl_Constants.getHeaderTypeface(getLifecycleActivity());
-        ttf = Avl_Constants.getTextTypeface(getLifecycleActivity());
+        ttfHeader = Avl_Constants.getHeaderTypeface(getActivity());
+        ttf = Avl_Constants.getTextTypeface(getActivity());
 
         // Throws ClassCastException if the host activity does not implement the callback
         // interface.
-        getImage = (Avl_ANWOnGetImageOnTouch) getLifecycleActivity();
+        getImage = (Avl_ANWOnGetImageOnTouch) getActivity();
 
         gridView = view.findViewById(R.id.gridview);
 
@@ -90,7 +90,7 @@ public class Avl_FragmentBackgroundsSmall extends Fragment {
             list.add(s);
         }
 
-        final Avl_FrameAdapter avlFrameAdapter = new Avl_FrameAdapter(getLifecycleActivity(), Avl_Constants.Imageid0, remove_ad_pref, prefs,list);
+        final Avl_FrameAdapter avlFrameAdapter = new Avl_FrameAdapter(getActivity(), Avl_Constants.Imageid0, remove_ad_pref, prefs,list);
 
         Log.d("myChecked", checked + " " + avlFrameAdapter.checked);
 
@@ -149,14 +149,14 @@ public class Avl_FragmentBackgroundsSmall extends Fragment {
                     try {
                         // Glide requires disk-cache clearing off the main thread, hence this
                         // thread. clearMemory below must stay on the main thread.
-                        Glide.get(getLifecycleActivity()).clearDiskCache();
+                        Glide.get(getActivity()).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
             }).start();
-            Glide.get(getLifecycleActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public class Avl_FragmentGradientSmall extends Fragment implements View.OnClickL
         img_start=(ImageView)view.findViewById(R.id.img_start);
         img_end=(ImageView)view.findViewById(R.id.img_end);
 
-        getGradient =(Avl_ANWOnGetImageOnTouch) getLifecycleActivity();
+        getGradient =(Avl_ANWOnGetImageOnTouch) getActivity();
 
         ortnIs= GradientDrawable.Orientation.TOP_BOTTOM;
 
@@ -157,7 +157,7 @@ public class Avl_FragmentGradientSmall extends Fragment implements View.OnClickL
             lay_radius.setVisibility(View.VISIBLE);
         }
 
-        ttf = Avl_Constants.getTextTypeface(getLifecycleActivity());
+        ttf = Avl_Constants.getTextTypeface(getActivity());
         // Highlights the restored orientation. Any orientation not listed leaves every button
         // unselected.
         setOrientationImageSelection(ortnIs);

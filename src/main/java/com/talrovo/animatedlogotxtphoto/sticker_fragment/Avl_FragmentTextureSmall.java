@@ -50,15 +50,15 @@ public class Avl_FragmentTextureSmall extends Fragment
                              Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.avl_fragment_texture_small, container, false);
-        editor = getLifecycleActivity().getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        prefs = getLifecycleActivity().getSharedPreferences("MY_PREFS_NAME", 0);
-        remove_ad_pref = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
-        ttfHeader= Avl_Constants.getHeaderTypeface (getLifecycleActivity());
-        ttf= Avl_Constants.getTextTypeface (getLifecycleActivity());
+        editor = getActivity().getSharedPreferences("MY_PREFS_NAME", 0).edit();
+        prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", 0);
+        remove_ad_pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        ttfHeader= Avl_Constants.getHeaderTypeface (getActivity());
+        ttf= Avl_Constants.getTextTypeface (getActivity());
 
         // The host activity must implement Avl_ANWOnGetImageOnTouch, or this cast throws
         // ClassCastException when the view is created.
-        getImage = (Avl_ANWOnGetImageOnTouch) getLifecycleActivity();
+        getImage = (Avl_ANWOnGetImageOnTouch) getActivity();
 
         gridView = rootView.findViewById(R.id.gridview);
 
@@ -75,7 +75,7 @@ public class Avl_FragmentTextureSmall extends Fragment
         for (String pic : assets) {
             list.add(pic);
         }
-        final Avl_FrameAdapter frameAdapter=new Avl_FrameAdapter(getLifecycleActivity(), Avl_Constants.Imageid1, remove_ad_pref, prefs, list);
+        final Avl_FrameAdapter frameAdapter=new Avl_FrameAdapter(getActivity(), Avl_Constants.Imageid1, remove_ad_pref, prefs, list);
         gridView.setAdapter(frameAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class Avl_FragmentTextureSmall extends Fragment
                 @Override
                 public void run() {
                     try {
-                        Glide.get(getLifecycleActivity()).clearDiskCache();
+                        Glide.get(getActivity()).clearDiskCache();
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -141,7 +141,7 @@ public class Avl_FragmentTextureSmall extends Fragment
             }).start();
             // Glide requires clearMemory to run on the main thread, so it is called here rather
             // than inside the worker.
-            Glide.get(getLifecycleActivity()).clearMemory();
+            Glide.get(getActivity()).clearMemory();
         }
         catch (OutOfMemoryError e)
         {
