@@ -330,8 +330,8 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                         // the mute button last set.
                         if (isPlayedFirstTime) {
                             mediaPlayer.setVolume(1, 1);
-                            btn_mute.setBackgroundResource(R.drawable.mute);
-                            btn_mute.setOnClickListener(unmuteListener);
+                            btn_mute.setBackgroundResource(R.drawable.unmute);
+                            btn_mute.setOnClickListener(muteListener);
                             isPlayedFirstTime = false;
                         }
                         createPreviewAnimation();
@@ -352,7 +352,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
             removeImageViewControll();
             cancelPreviewListener();
             Avl_WatermarkProperty watermarkProperty = createResizeWatermark();
-            String[] complexCommand1 = {"`-i`", selectedVideoUri.getPath()};
+            String[] complexCommand1 = {"-i", selectedVideoUri.getPath()};
             execFFmpegInfo(complexCommand1);
             if (selectedVideoUri == null)
                 errorAlertDialog();
@@ -501,6 +501,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         layoutColorPicker = findViewById(R.id.layoutColorPicker);
         layoutResetColor = findViewById(R.id.layoutResetColors);
         imgPlay = findViewById(R.id.imgPlay);
+        videoView = (Avl_VideoViewCustom) findViewById(R.id.video_view);
     }
 
     private void init() {
@@ -520,8 +521,6 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
             sourceFrame = (RelativeLayout) findViewById(R.id.sourceFrame);
 
             relativeLayout = (RelativeLayout) findViewById(R.id.rel);
-
-            videoView = (Avl_VideoViewCustom) findViewById(R.id.video_view);
 
             back = (ImageView) findViewById(R.id.btn_back);
             txt_icon_rel = (RelativeLayout) findViewById(R.id.txt_icon_rel);
@@ -2799,7 +2798,8 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         if (adView != null) {
             adView.pause();
         }
-        cancelPreviewListener();
+        if (!isAnimationCancelled)
+            cancelPreviewListener();
     }
 
     /**

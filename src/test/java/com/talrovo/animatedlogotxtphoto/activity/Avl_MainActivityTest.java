@@ -2,11 +2,15 @@ package com.talrovo.animatedlogotxtphoto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Button;
 
 import com.talrovo.animatedlogotxtphoto.R;
@@ -15,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +40,20 @@ public class Avl_MainActivityTest {
         shadow.receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivity());
 
-        // The gallery's content Uri is turned into the file path its DATA column holds.
-        Uri picked = Uri.parse("content://media/external/video/media/7");
-        shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public int getColumnIndex(String column) { return "_data".equals(column) ? 0 : -1; }
-            @Override public String getString(int column) { return "/sdcard/DCIM/clip.mp4"; }
-            @Override public void close() { }
-        });
+        // The gallery's content Uri becomes the file path its DATA column holds.
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        Uri picked = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        String data;
+        try (Cursor c = activity.getContentResolver().query(picked, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            data = c.getString(0);
+        }
+        assertTrue(data.endsWith(".mp4"));
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent templates = shadow.getNextStartedActivity();
         assertEquals(Avl_TemplatesActivity.class.getName(), templates.getComponent().getClassName());
-        assertEquals("/sdcard/DCIM/clip.mp4", templates.getStringExtra("path"));
+        assertEquals(data, templates.getStringExtra("path"));
         assertEquals("MY_TEMP", templates.getStringExtra("categoryName"));
 
         Button myCreations = activity.findViewById(R.id.btnMyCreation);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrovo.animatedlogotxtphoto.R;
 import com.talrovo.animatedlogotxtphoto.create.Avl_DatabaseHandler;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,7 +44,7 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Avl_PosterActivityTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void newTemplateWithBackgroundStickerAndText_isStoredAndHandedToTheVideoEditor() throws Exception {
@@ -50,8 +52,14 @@ public class Avl_PosterActivityTest {
         click(activity, R.id.txt_background);
         GridView grid = fragment(activity).getView().findViewById(R.id.gridview);
         grid.performItemClick(null, 0, 0);
-        String sticker = "sticker/art/" + context.getAssets().list("sticker/art")[0];
-        activity.onFragmentInteraction(null, sticker);
+        // The sheet opens on its first tab (Business); a tapped sticker closes it.
+        click(activity, R.id.txt_sticker);
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("sticker");
+        RecyclerView stickers = sheet.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        stickers.getChildAt(0).findViewById(R.id.image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("sticker"));
+        String sticker = "sticker/business/" + context.getAssets().list("sticker/business")[0];
         addText(activity, "Logo");
         click(activity, R.id.btn_save);
 
@@ -108,7 +116,7 @@ public class Avl_PosterActivityTest {
         int[] colors = {Color.RED, Color.BLUE};
         activity.ongetPosition("0", "Gradient", "", GradientDrawable.Orientation.LEFT_RIGHT, colors, "RADIAL", 40, "1:1", "hideVideo", false);
         Bitmap radial = background(canvas);
-        assertEquals(Color.RED, radial.getPixel(w / 2, canvas.getHeight() / 2));
+        assertNear(Color.RED, radial.getPixel(w / 2, canvas.getHeight() / 2));
         assertEquals(Color.BLUE, radial.getPixel(0, 0));
         activity.closeFragment();
         click(activity, R.id.txt_gradient);

@@ -1,6 +1,7 @@
 package com.talrovo.animatedlogotxtphoto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.talrovo.animatedlogotxtphoto.R;
 import com.talrovo.animatedlogotxtphoto.adapter.Avl_RecyclerTemplateAdapter;
@@ -23,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +39,10 @@ public class Avl_TemplatesActivityTest {
     }
 
     @Test
-    public void gridShowsSavedTemplatesNewestFirstThenBuiltIns_tapsOpenTheVideoEditor() {
+    public void gridShowsSavedNewestFirstThenBuiltIns_tapsOpenEditors_deleteAsksFirst() {
         // The screen's loads run at once on the calling thread, their results on the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Avl_DatabaseHandler db = Avl_DatabaseHandler.getDbHandler(context);
         int older = db.insertTemplateRow(userTemplate());
         int newer = db.insertTemplateRow(userTemplate());
@@ -54,7 +58,7 @@ public class Avl_TemplatesActivityTest {
 
         assertEquals(newer, tap(grid, shadow, 0).getIntExtra("templateId", 0));
         // A second tap while the editor opens is ignored.
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        cell(grid, 1).performClick();
         assertNull(shadow.getNextStartedActivity());
         assertEquals(older, tap(grid, shadow, 1).getIntExtra("templateId", 0));
         Intent builtIn = tap(grid, shadow, 2);
@@ -73,11 +77,37 @@ public class Avl_TemplatesActivityTest {
         Intent withImage = shadow.getNextStartedActivity();
         assertEquals(-1, withImage.getIntExtra("templateId", 0));
         assertEquals(picked, withImage.getData());
+
+        // Only saved templates have edit and delete; edit opens the poster editor on the template.
+        shadow.clearNextStartedActivities();
+        Avl_RecyclerTemplateAdapter.isTemplateLoaded = false;
+        assertEquals(View.GONE, cell(grid, 2).findViewById(R.id.tmplEdit).getVisibility());
+        cell(grid, 0).findViewById(R.id.tmplEdit).performClick();
+        Intent edit = shadow.getNextStartedActivity();
+        assertEquals(Avl_PosterActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(newer, edit.getIntExtra("templateId", 0));
+        assertFalse(edit.getBooleanExtra("loadUserFrame", true));
+
+        // Delete asks first: "No" keeps the template, "Yes" removes it from the database and grid.
+        cell(grid, 0).findViewById(R.id.tmplDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(2 + 10, grid.getAdapter().getItemCount());
+        cell(grid, 0).findViewById(R.id.tmplDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1 + 10, grid.getAdapter().getItemCount());
+        db = Avl_DatabaseHandler.getDbHandler(context);
+        assertNull(db.getTemplateByID(newer));
+        db.close();
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static Intent tap(RecyclerView grid, ShadowActivity shadow, int position) {
         Avl_RecyclerTemplateAdapter.isTemplateLoaded = false;
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        cell(grid, position).performClick();
         return shadow.getNextStartedActivity();
     }
 

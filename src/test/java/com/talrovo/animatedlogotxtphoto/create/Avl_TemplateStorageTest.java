@@ -9,14 +9,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.talrovo.animatedlogotxtphoto.utility.Avl_ImageUtils;
 import com.talrovo.demo.view.ANWComponentInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,7 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Avl_TemplateStorageTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void templatesAndTheirComponentsRoundTrip() {
@@ -110,8 +109,8 @@ public class Avl_TemplateStorageTest {
         assertEquals(160, bitmap.getDensity());
         assertEquals(Color.RED, bitmap.getPixel(5, 5));
         assertEquals(Color.GREEN, pixel(bitmap, 200 + m, 150 + m));
-        // Inside the frame and inside the image area but beside the fitted image: background.
-        assertEquals(Color.RED, pixel(bitmap, 100 + m / 2, 150 + m));
+        // Above the image, in the frame; then in the image area but beside the fitted image.
+        assertEquals(Color.RED, pixel(bitmap, 200 + m, 100 + m / 2));
         assertEquals(Color.RED, pixel(bitmap, 115 + m, 150 + m));
 
         assertNull(new Avl_ViewTemplateCanvasFinal(context, 200, 200, 100, 100, null, true, 160).getTemplateBitmap(id + 1));
