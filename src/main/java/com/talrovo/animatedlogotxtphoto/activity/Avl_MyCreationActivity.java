@@ -520,12 +520,12 @@ public class Avl_MyCreationActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Rebuilds the list and adapter from disk before scanning, so the grid shows only the
-            // files that remain.
+            // Leaves multi-select on the old adapter, then rebuilds the list and adapter from disk
+            // before scanning, so the grid shows only the files that remain.
+            myCreationAdapter.setMultiSelected(false);
             addMyCreation();
             if (isMulti) {
                 String[] paths = models.toArray(new String[models.size()]);
-                myCreationAdapter.setMultiSelected(false);
                 // Scanning the deleted paths lets the media store remove their entries.
                 MediaScannerConnection.scanFile(Avl_MyCreationActivity.this, paths, null, null);
             } else {

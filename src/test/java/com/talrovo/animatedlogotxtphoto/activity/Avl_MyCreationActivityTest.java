@@ -135,6 +135,7 @@ public class Avl_MyCreationActivityTest {
         multiDelete.performClick();
         answerYes();
         assertFalse(a.exists() || b.exists());
+        assertEquals(View.GONE, multiDelete.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bgText).getVisibility());
 
