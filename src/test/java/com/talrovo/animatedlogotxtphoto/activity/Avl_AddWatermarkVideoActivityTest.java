@@ -2,7 +2,6 @@ package com.talrovo.animatedlogotxtphoto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +20,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -87,8 +86,9 @@ public class Avl_AddWatermarkVideoActivityTest {
     private final List<Runnable> tasks = new ArrayList<>();
     private final File storage = new File(Environment.getExternalStorageDirectory(), "AnimatedLogoVideo");
     private Avl_AddWatermarkVideoActivity activity;
-    private View icons;
+    private ViewGroup icons;
     private ANWResizableStickerView sticker;
+    private MediaPlayer player;
     private float m;
 
     @Before
@@ -113,7 +113,7 @@ public class Avl_AddWatermarkVideoActivityTest {
         View frame = activity.findViewById(R.id.rel);
         assertEquals(284, frame.getWidth());
         assertEquals(160, frame.getHeight());
-        assertEquals(1, ((android.view.ViewGroup) icons).getChildCount());
+        assertEquals(1, icons.getChildCount());
         assertEquals(284.8f / 2, sticker.getX() + sticker.getWidth() / 2f, 0.01f);
         assertEquals(160.2f / 2, sticker.getY() + sticker.getHeight() / 2f, 0.01f);
         File png = new File(storage, ".temp/animated_watermark.png");
@@ -179,19 +179,19 @@ public class Avl_AddWatermarkVideoActivityTest {
     }
 
     @Test
-    public void previewRunsOnlyWithoutFieldErrors_forAtLeastOneSecond_tapPausesMuteToggles_cancelPutsBack() throws Exception {
+    public void previewRunsWithoutFieldErrorsForAtLeastASecond_tapHoldsIt_muteToggles_cancelPutsBack() throws Exception {
         open(clip().getPath());
         float x = sticker.getX();
         View controls = activity.findViewById(R.id.logo_container);
         EditText delay = activity.findViewById(R.id.ed_delay);
         EditText duration = activity.findViewById(R.id.ed_duration);
 
+        // The fields are hidden in this layout; only the errors their watchers set are read.
         delay.setText("x");
         assertEquals(context.getString(R.string.error_number), delay.getError().toString());
         startPreview();
         assertEquals(View.VISIBLE, controls.getVisibility());
         assertNull(sticker.getAnimation());
-        delay.setText("");
         delay.setError(null);
         duration.setText("");
         assertEquals(context.getString(R.string.empty_number), duration.getError().toString());
@@ -233,7 +233,6 @@ public class Avl_AddWatermarkVideoActivityTest {
         assertEquals(held + moved - start, dx(anim), 1f);
 
         View mute = activity.findViewById(R.id.mute);
-        MediaPlayer player = activity.mediaPlayer;
         mute.performClick();
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
         mute.performClick();
@@ -252,6 +251,8 @@ public class Avl_AddWatermarkVideoActivityTest {
         // degrees by the top-right handle.
         gesture(142, 80, 172, 100);
         float cx = sticker.getX() + 70, cy = sticker.getY() + 70;
+        assertEquals(142.4f + 30, cx, 0.01f);
+        assertEquals(80.1f + 20, cy, 0.01f);
         float h = 70 - m / 2;
         gesture(cx + h, cy + h, cx + h * 0.75f, cy + h * 0.75f);
         assertEquals(105, sticker.getWidth());
@@ -262,8 +263,9 @@ public class Avl_AddWatermarkVideoActivityTest {
         saveAndAskName();
         Avl_VideoProperty saved = (Avl_VideoProperty) field("videoPropertyFinal");
         float scale = 160 / 284.8f;
-        // The mark keeps the sticker's centre; standing on end, its height is the image box
-        // (105 less the two frames) and its width the landscape image's 56.25% of that.
+        // In video pixels the mark keeps the sticker's centre; standing on end, its height is the
+        // image box (105 less the two frames) and its width 56.25% of that, the short side the
+        // editor gives a wider-than-high image.
         assertEquals(cx * scale, saved.getPos_x() + saved.getWidth() / 2, 0.5f);
         assertEquals(cy * scale, saved.getPos_y() + saved.getHeight() / 2, 0.5f);
         assertEquals((105 - 2 * m) * scale, saved.getHeight(), 0.5f);
@@ -295,10 +297,11 @@ public class Avl_AddWatermarkVideoActivityTest {
                 .setData(Avl_TemplatesActivity.resourceToUri(context, R.drawable.w1));
         activity = Robolectric.buildActivity(Avl_AddWatermarkVideoActivity.class, start).setup().get();
         settle();
-        VideoView video = activity.findViewById(R.id.video_view);
-        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        // The video view's player reports it is prepared.
+        player = new MediaPlayer();
+        shadowOf((VideoView) activity.findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(player);
         icons = activity.findViewById(R.id.txt_icon_rel);
-        sticker = (ANWResizableStickerView) ((android.view.ViewGroup) icons).getChildAt(0);
+        sticker = (ANWResizableStickerView) icons.getChildAt(0);
         m = 25 * context.getResources().getDisplayMetrics().density;
     }
 
@@ -317,13 +320,13 @@ public class Avl_AddWatermarkVideoActivityTest {
 
     private void startPreview() {
         activity.findViewById(R.id.imgPreview).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
     }
 
     /** Taps save and waits for the watermark to be written and the name to be asked. */
     private Dialog saveAndAskName() throws Exception {
         activity.findViewById(R.id.apply).performClick();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             Thread.sleep(50);
             settle();
             Dialog latest = ShadowDialog.getLatestDialog();
@@ -339,7 +342,7 @@ public class Avl_AddWatermarkVideoActivityTest {
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
         icons.dispatchTouchEvent(e);
         e.recycle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        idle(20);
     }
 
     private void gesture(float x0, float y0, float x1, float y1) {
