@@ -11,10 +11,9 @@ import android.os.AsyncTask;
 
 import com.talrovo.animatedlogotxtphoto.utility.Avl_ImageUtils;
 import com.talrovo.demo.view.ANWComponentInfo;
+import com.talrovo.demo.view.ANWResizableStickerView;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -126,21 +125,10 @@ public class Avl_ViewTemplateCanvasFinal {
         BitmapFactory.Options options = new BitmapFactory.Options();
         if (mThumb && reqWidth > 0 && reqHeight > 0) {
             options.inJustDecodeBounds = true;
-            decodeStream(path, options);
+            ANWResizableStickerView.loadBitmap(mContext, path, options);
             options.inSampleSize = Avl_ImageUtils.calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
         }
-        return decodeStream(path, options);
-    }
-
-    private Bitmap decodeStream(String path, BitmapFactory.Options options) {
-        if (new File(path).exists()) {
-            return BitmapFactory.decodeFile(path, options);
-        }
-        try (InputStream in = mContext.getAssets().open(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
+        return ANWResizableStickerView.loadBitmap(mContext, path, options);
     }
 }

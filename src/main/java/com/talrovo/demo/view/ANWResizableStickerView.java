@@ -117,7 +117,7 @@ public class ANWResizableStickerView extends FrameLayout {
         setX(info.getPOS_X());
         setY(info.getPOS_Y());
         setRotation(info.getROTATION());
-        image.setImageBitmap(loadBitmap(info.getRES_ID()));
+        image.setImageBitmap(loadBitmap(getContext(), info.getRES_ID(), null));
         colorType = info.getCOLORTYPE();
         color = info.getSTC_COLOR();
         hueProg = info.getSTC_HUE();
@@ -141,12 +141,16 @@ public class ANWResizableStickerView extends FrameLayout {
         return info;
     }
 
-    private Bitmap loadBitmap(String path) {
+    /**
+     * Decodes a file path, or an asset path when no such file exists; null when neither can be
+     * read.
+     */
+    public static Bitmap loadBitmap(Context context, String path, BitmapFactory.Options options) {
         if (new File(path).exists()) {
-            return BitmapFactory.decodeFile(path);
+            return BitmapFactory.decodeFile(path, options);
         }
-        try (InputStream in = getContext().getAssets().open(path)) {
-            return BitmapFactory.decodeStream(in);
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
