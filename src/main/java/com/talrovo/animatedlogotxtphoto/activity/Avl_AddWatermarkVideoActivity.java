@@ -2448,10 +2448,12 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                         outputBitmap = Avl_ImageUtils.getBitmapFromUri(Avl_AddWatermarkVideoActivity.this, imageUri, saveImageSize, optimize_height);
                     else
                         outputBitmap=BitmapFactory.decodeResource(getResources(),resId);
-                    // Scales up only when both sides are below the target box, so a bitmap already
-                    // larger on either side is kept as decoded.
+                    // Scales up only when both sides are below the target box, by one factor for both
+                    // sides so the image keeps its shape; a bitmap already larger on either side is
+                    // kept as decoded.
                     if (saveImageSize > outputBitmap.getWidth() && optimize_height > outputBitmap.getHeight()) {
-                        outputBitmap = Avl_ImageUtils.resizeBitmap(Avl_AddWatermarkVideoActivity.this, outputBitmap, (int) saveImageSize, optimize_height);
+                        float scale = Math.min(saveImageSize / outputBitmap.getWidth(), (float) optimize_height / outputBitmap.getHeight());
+                        outputBitmap = Avl_ImageUtils.resizeBitmap(Avl_AddWatermarkVideoActivity.this, outputBitmap, (int) (outputBitmap.getWidth() * scale), (int) (outputBitmap.getHeight() * scale));
                     }
                 } else
                     outputBitmap = new Avl_ViewTemplateCanvasFinal(Avl_AddWatermarkVideoActivity.this, centerRelWidth, centerRelWidth,

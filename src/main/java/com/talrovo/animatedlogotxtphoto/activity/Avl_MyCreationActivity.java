@@ -456,7 +456,7 @@ public class Avl_MyCreationActivity extends AppCompatActivity {
             }
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-            intent.setType("image/*");
+            intent.setType("video/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             runOnUiThread(new Runnable() {
@@ -520,12 +520,13 @@ public class Avl_MyCreationActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Leaves multi-select on the old adapter, then rebuilds the list and adapter from disk
-            // before scanning, so the grid shows only the files that remain.
+            // Reads the deleted paths first, since leaving multi-select on the old adapter empties
+            // its selection list (models); then rebuilds the list and adapter from disk before
+            // scanning, so the grid shows only the files that remain.
+            String[] paths = isMulti ? models.toArray(new String[models.size()]) : null;
             myCreationAdapter.setMultiSelected(false);
             addMyCreation();
             if (isMulti) {
-                String[] paths = models.toArray(new String[models.size()]);
                 // Scanning the deleted paths lets the media store remove their entries.
                 MediaScannerConnection.scanFile(Avl_MyCreationActivity.this, paths, null, null);
             } else {

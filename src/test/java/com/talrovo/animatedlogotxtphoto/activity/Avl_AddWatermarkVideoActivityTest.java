@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -118,6 +120,9 @@ public class Avl_AddWatermarkVideoActivityTest {
         assertEquals(160.2f / 2, sticker.getY() + sticker.getHeight() / 2f, 0.01f);
         File png = new File(storage, ".temp/animated_watermark.png");
         assertTrue(png.length() > 0);
+        // Scaled up into the box, the mark keeps the round w1's shape.
+        Bitmap mark = BitmapFactory.decodeFile(png.getPath());
+        assertEquals(1f, (float) mark.getWidth() / mark.getHeight(), 0.02f);
         assertEquals(png.getPath(), sticker.getComponentInfo().getRES_ID());
         assertEquals("white", sticker.getColorType());
 
@@ -263,13 +268,12 @@ public class Avl_AddWatermarkVideoActivityTest {
         saveAndAskName();
         Avl_VideoProperty saved = (Avl_VideoProperty) field("videoPropertyFinal");
         float scale = 160 / 284.8f;
-        // In video pixels the mark keeps the sticker's centre; standing on end, its height is the
-        // image box (105 less the two frames) and its width 56.25% of that, the short side the
-        // editor gives a wider-than-high image.
+        // In video pixels the mark keeps the sticker's centre; the round w1 fills the image box
+        // (105 less the two frames) as a square.
         assertEquals(cx * scale, saved.getPos_x() + saved.getWidth() / 2, 0.5f);
         assertEquals(cy * scale, saved.getPos_y() + saved.getHeight() / 2, 0.5f);
         assertEquals((105 - 2 * m) * scale, saved.getHeight(), 0.5f);
-        assertEquals((105 - 2 * m) * 0.5625f * scale, saved.getWidth(), 0.5f);
+        assertEquals((105 - 2 * m) * scale, saved.getWidth(), 0.5f);
         assertEquals(90f, saved.getRotation(), 0.5f);
         // The frame-rate probe read the clip's 25 fps.
         assertEquals(25f, saved.getFps(), 0f);

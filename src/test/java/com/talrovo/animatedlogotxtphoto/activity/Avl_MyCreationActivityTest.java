@@ -14,11 +14,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrovo.animatedlogotxtphoto.R;
+import com.talrovo.animatedlogotxtphoto.video.Avl_DebouncedOnClickListener;
 import com.talrovo.animatedlogotxtphoto.video.Avl_MyCreationAdapterAvl;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +29,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class Avl_MyCreationActivityTest {
+
+    /**
+     * The click debounce's last stamp and FileProvider's roots (each test has its own storage
+     * folder) are statics, which outlive the test that set them.
+     */
+    @Before
+    public void clearStatics() throws Exception {
+        Field lastTime = Avl_DebouncedOnClickListener.class.getDeclaredField("lastTime");
+        lastTime.setAccessible(true);
+        lastTime.setLong(null, 0);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     /** A file of the given size in the storage folder, modified the given minutes ago. */
     private static File file(String name, int bytes, int minutesAgo) throws IOException {
@@ -109,7 +130,7 @@ public class Avl_MyCreationActivityTest {
     }
 
     @Test
-    public void longPressSelectAllAndDeleteEmptiesTheGrid_backLeavesMultiSelectFirst() throws IOException {
+    public void multiSelectSharesAsVideoAndDeletesAll_backLeavesMultiSelectFirst() throws IOException {
         File a = file("a.mp4", 100, 20);
         File b = file("b.mp4", 100, 10);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -132,9 +153,22 @@ public class Avl_MyCreationActivityTest {
         assertTrue(((CheckBox) row(activity, 0).findViewById(R.id.cbCheck)).isChecked());
         assertTrue(((CheckBox) row(activity, 1).findViewById(R.id.cbCheck)).isChecked());
 
+        activity.findViewById(R.id.imgShare).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("video/*", send.getType());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        idle();
+
+        row(activity, 0).findViewById(R.id.parent).performLongClick();
+        idle();
+        row(activity, 1).findViewById(R.id.parent).performClick();
+        idle();
         multiDelete.performClick();
         answerYes();
         assertFalse(a.exists() || b.exists());
+        assertEquals(new HashSet<>(Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath())),
+                ShadowMediaScannerConnection.getSavedPaths());
         assertEquals(View.GONE, multiDelete.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bgText).getVisibility());
