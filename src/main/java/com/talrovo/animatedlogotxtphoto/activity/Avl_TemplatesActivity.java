@@ -524,7 +524,9 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
         public String doInBackground(String... params) {
             try {
 
-                templateList.clear();
+                // A fresh list: the one the grid's adapter holds stays as it is until the result
+                // arrives.
+                templateList = new ArrayList<>();
                 Avl_DatabaseHandler dbHandler;
                 dbHandler = Avl_DatabaseHandler.getDbHandler(Avl_TemplatesActivity.this);
                 // Replaces the list reference with the database result, ordered by the "DESC"

@@ -56,8 +56,8 @@ public abstract class Avl_BaseAdapter<E, VH extends RecyclerView.ViewHolder> ext
                         }
                     }
                 });
-                // A long press starts multi-select with this item as the first one. It does
-                // nothing if the mode is already on.
+                // A long press starts multi-select with this item as the first one and consumes
+                // the press, so no click follows it. It does nothing if the mode is already on.
                 viewSelection.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -66,6 +66,7 @@ public abstract class Avl_BaseAdapter<E, VH extends RecyclerView.ViewHolder> ext
                             multiSelected.add(object);
                             onMultiSelectionChanged(multiSelected.size());
                             notifyDataSetChanged();
+                            return true;
                         }
                         return false;
                     }

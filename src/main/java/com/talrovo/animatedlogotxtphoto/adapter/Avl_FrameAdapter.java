@@ -82,11 +82,11 @@ public class Avl_FrameAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
-            if(checked == position){
-                holder.imgSelected.setVisibility(View.VISIBLE);
-            }else
-                holder.imgSelected.setVisibility(View.GONE);
         }
+        if(checked == position){
+            holder.imgSelected.setVisibility(View.VISIBLE);
+        }else
+            holder.imgSelected.setVisibility(View.GONE);
 
 
 

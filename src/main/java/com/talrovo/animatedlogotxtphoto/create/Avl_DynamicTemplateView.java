@@ -105,9 +105,17 @@ public class Avl_DynamicTemplateView extends AppCompatImageView {
 
     class UpdateViewAsync extends AsyncTask<Void, Void, Bitmap> {
 
+        /**
+         * Runs on the main thread inside execute(), so the state is set before any detach can
+         * cancel the task.
+         */
+        @Override
+        public void onPreExecute() {
+            viewAsyncState = Avl_ViewAsyncState.ISRUNNING;
+        }
+
         @Override
         public Bitmap doInBackground(Void... voids) {
-            viewAsyncState = Avl_ViewAsyncState.ISRUNNING;
             Bitmap bitmap = null;
             try {
                 if (!mTemplateInfo.isGallery) {
@@ -115,7 +123,8 @@ public class Avl_DynamicTemplateView extends AppCompatImageView {
                     // 150x100 view also passes 300x200.
                     bitmap = new Avl_ViewTemplateCanvasFinal(mContext, mWidth * 2, mHeight * 2, mWidth, mHeight, this, true, 160).getTemplateBitmap(mTemplateInfo.getTEMPLATE_ID());
                 } else {
-                    setImageTintList(ColorStateList.valueOf(Color.WHITE));
+                    // The view is changed on the main thread only.
+                    post(() -> setImageTintList(ColorStateList.valueOf(Color.WHITE)));
                     // For gallery entries the template id is used as a drawable resource id.
                     bitmap = BitmapFactory.decodeResource(getResources(), mTemplateInfo.getTEMPLATE_ID());
                 }

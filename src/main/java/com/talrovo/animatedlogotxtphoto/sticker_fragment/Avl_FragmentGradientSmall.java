@@ -88,11 +88,12 @@ public class Avl_FragmentGradientSmall extends Fragment implements View.OnClickL
             }else {
                 typeGradient = getArguments().getString("typeGradient");
                 // Restores an earlier gradient. The array is read at indexes 0 and 1, so it needs
-                // at least two entries.
-                colors = getArguments().getIntArray("colorArr");
+                // at least two entries; without one the default colors stay.
+                if (getArguments().getIntArray("colorArr") != null)
+                    colors = getArguments().getIntArray("colorArr");
                 ortnIs = (GradientDrawable.Orientation) getArguments().get("orintation");
                 prog_radious = getArguments().getInt("prog_radious");
-                // Only previews when the arguments actually carried colors.
+                // Previews the restored colors, or the defaults when none came.
                 if (colors != null) {
                     img_start.setBackgroundColor(colors[0]);
                     img_end.setBackgroundColor(colors[1]);

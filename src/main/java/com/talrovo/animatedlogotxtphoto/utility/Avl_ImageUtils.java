@@ -62,8 +62,7 @@ public class Avl_ImageUtils {
     private static int PROGPER;
 
     public static Bitmap getBitmapFromUri(Context context, Uri uri, float maxSize, float minSize) throws IOException {
-        try {
-            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+        try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             Options opts = new Options();
             opts.inJustDecodeBounds = true;
@@ -95,7 +94,6 @@ public class Avl_ImageUtils {
             // Scale and EXIF rotation are applied together in one filtered copy. The rotation is
             // post-concatenated, so it acts on the already scaled image.
             Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mat, true);
-            parcelFileDescriptor.close();
             return rotatedBitmap;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -139,10 +137,9 @@ public class Avl_ImageUtils {
         } catch (Exception e) {
             e.printStackTrace();
 
-            // After a failed resample, the path from getRealPathFromURI is parsed back into a URI
-            // and decoded at full size through MediaStore.
+            // After a failed resample, the given URI is decoded at full size through MediaStore.
             bitmap = MediaStore.Images.Media.getBitmap(
-                    context.getContentResolver(), Uri.parse(imgPath));
+                    context.getContentResolver(), uri);
         }
         return bitmap;
     }
@@ -234,15 +231,13 @@ public class Avl_ImageUtils {
      * falls back to the URI's full string.
      */
     public static String getRealPathFromURI(Uri contentUri, Context context) {
-        try {
-            Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
+        try (Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null)) {
             if (cursor == null) {
                 return contentUri.getPath();
             } else {
                 cursor.moveToFirst();
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 String imageUrl = cursor.getString(column_index);
-                cursor.close();
                 return imageUrl;
             }
         } catch (Exception e) {
@@ -432,6 +427,7 @@ public class Avl_ImageUtils {
         try {
             istr = assetManager.open(filesPath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
 
@@ -505,8 +501,9 @@ public class Avl_ImageUtils {
             throws Exception {
         // 800 bounds the longer side. PNG is lossless, so the quality argument 100 has no effect.
         Bitmap bmp = resampleImage(pathOfInputImage, 800);
-        FileOutputStream out = new FileOutputStream(pathWhereYouWantToSaveYourResizedImage);
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(pathWhereYouWantToSaveYourResizedImage)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     public static CharSequence getSpannableString(Context context, Typeface typeface, String pFilesPath) {
@@ -679,6 +676,7 @@ public class Avl_ImageUtils {
 
         final String videoPath = new File(file, outputVideo + ".mp4").getAbsolutePath();
         LENGHT = totalTime;
+        ENABLE100 = false;
         final ProgressDialog progressDialog = new ProgressDialog(context, R.style.AppProgressDialogTheme);
 
         // The log callback is a single global one in mobile-ffmpeg, so registering it replaces any
@@ -711,8 +709,8 @@ public class Avl_ImageUtils {
                             } else {
                                 // Output time can run past the expected duration. It is clamped to
                                 // 100 only after some reading above 80 has been seen; otherwise
-                                // PROGPER keeps its last value. ENABLE100 is set but never cleared
-                                // in this class.
+                                // PROGPER keeps its last value. ENABLE100 is cleared as each export
+                                // starts.
                                 if (ENABLE100) {
                                     PROGPER = 100;
                                 }
@@ -771,13 +769,10 @@ public class Avl_ImageUtils {
             // FFmpeg.execute blocks until encoding ends. The copy below runs whatever rc is; a
             // missing output only logs FileNotFoundException.
             rc = FFmpeg.execute(command);
-            try {
-                FileInputStream fis = new FileInputStream(new File(savePath));
-                FileOutputStream fos = new FileOutputStream(new File(videoPath));
+            try (FileInputStream fis = new FileInputStream(new File(savePath));
+                 FileOutputStream fos = new FileOutputStream(new File(videoPath))) {
                 copy(fis, fos);
-                fis.close();
                 fos.flush();
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
 

@@ -141,11 +141,12 @@ public class Avl_MyCreationAdapterAvl extends Avl_BaseAdapter<String, Avl_MyCrea
             name.setText(path.substring(path.lastIndexOf("/") + 1));
             // One MediaPlayer per bind, only to read the duration; it is released at once.
             MediaPlayer m = MediaPlayer.create(context, Uri.parse(path));
-            // create() returns null for files the player cannot open
+            // create() returns null for files the player cannot open; their duration stays blank
             if (m != null) {
                 txtDuration.setText(convertMillieToHMmSs(m.getDuration()));
                 m.release();
-            }
+            } else
+                txtDuration.setText("");
             // A thumbnail at 0.2 of full size shows while the full image loads.
             Glide.with(context).load(path).thumbnail(0.2f).into(imgIcon);
             txtDuration.setShadowLayer(5, 0, 0, Color.BLACK);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -50,7 +51,8 @@ public class Avl_TemplatesActivityTest {
 
         Intent start = new Intent(context, Avl_TemplatesActivity.class)
                 .putExtra("path", "/sdcard/DCIM/clip.mp4").putExtra("categoryName", "MY_TEMP");
-        Avl_TemplatesActivity activity = Robolectric.buildActivity(Avl_TemplatesActivity.class, start).setup().get();
+        ActivityController<Avl_TemplatesActivity> controller = Robolectric.buildActivity(Avl_TemplatesActivity.class, start).setup();
+        Avl_TemplatesActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(activity);
         RecyclerView grid = activity.findViewById(R.id.rcWatermarks);
@@ -99,6 +101,11 @@ public class Avl_TemplatesActivityTest {
         db = Avl_DatabaseHandler.getDbHandler(context);
         assertNull(db.getTemplateByID(newer));
         db.close();
+
+        // A reload (back from an editor) leaves the list the grid shows as it is.
+        RecyclerView.Adapter<?> shown = grid.getAdapter();
+        controller.pause().resume();
+        assertEquals(1 + 10, shown.getItemCount());
     }
 
     private static View cell(RecyclerView grid, int position) {
