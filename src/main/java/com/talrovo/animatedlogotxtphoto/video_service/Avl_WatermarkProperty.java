@@ -11,7 +11,7 @@ public class Avl_WatermarkProperty {
     private float height;
     private float rotation;
     private float rotation_y;
-    private int hue;
+    protected int hue;
     private int saturation_prog;
     private int brightnes_prog;
     private float transparency;
@@ -67,7 +67,7 @@ public class Avl_WatermarkProperty {
     }
 
     /**
-     * There is no setter: the hue is always 0.
+     * Only an export's Avl_VideoProperty sets the hue; the watermark's own is always 0.
      */
     public int getHue() {
         return hue;
