@@ -94,11 +94,9 @@ public class Avl_FragmentGradientSmall extends Fragment implements View.OnClickL
                 ortnIs = (GradientDrawable.Orientation) getArguments().get("orintation");
                 prog_radious = getArguments().getInt("prog_radious");
                 // Previews the restored colors, or the defaults when none came.
-                if (colors != null) {
-                    img_start.setBackgroundColor(colors[0]);
-                    img_end.setBackgroundColor(colors[1]);
-                    applyGradientBackground();
-                }
+                img_start.setBackgroundColor(colors[0]);
+                img_end.setBackgroundColor(colors[1]);
+                applyGradientBackground();
             }
         }
 
