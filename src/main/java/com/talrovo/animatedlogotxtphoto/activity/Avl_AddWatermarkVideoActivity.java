@@ -458,7 +458,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.avl_add_watermark_video1);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         adContainerView = findViewById(R.id.ad_view_container);
@@ -502,7 +502,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         layoutColorPicker = findViewById(R.id.layoutColorPicker);
         layoutResetColor = findViewById(R.id.layoutResetColors);
         imgPlay = findViewById(R.id.imgPlay);
-        videoView = (Avl_VideoViewCustom) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
     }
 
     private void init() {
@@ -519,14 +519,14 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
             remove_ad_pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 
-            sourceFrame = (RelativeLayout) findViewById(R.id.sourceFrame);
+            sourceFrame = findViewById(R.id.sourceFrame);
 
-            relativeLayout = (RelativeLayout) findViewById(R.id.rel);
+            relativeLayout = findViewById(R.id.rel);
 
-            back = (ImageView) findViewById(R.id.btn_back);
-            txt_icon_rel = (RelativeLayout) findViewById(R.id.txt_icon_rel);
-            videoDuration = (TextView) findViewById(R.id.text_videoduration);
-            videoDuration1 = (TextView) findViewById(R.id.text_videoduration1);
+            back = findViewById(R.id.btn_back);
+            txt_icon_rel = findViewById(R.id.txt_icon_rel);
+            videoDuration = findViewById(R.id.text_videoduration);
+            videoDuration1 = findViewById(R.id.text_videoduration1);
 
             startSeekBar = findViewById(R.id.start_seekBar);
             durationSeekBar = findViewById(R.id.duration_seekBar);
@@ -583,22 +583,22 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                 }
             });
 
-            transparency_seekbar = (SeekBar) findViewById(R.id.trans_seekBar);
-            logo_controller = (RelativeLayout) findViewById(R.id.logo_container);
-            preview_lay = (RelativeLayout) findViewById(R.id.preview_lay);
-            cntrls_stkrclr_lay = (LinearLayout) findViewById(R.id.clr_stkr);
+            transparency_seekbar = findViewById(R.id.trans_seekBar);
+            logo_controller = findViewById(R.id.logo_container);
+            preview_lay = findViewById(R.id.preview_lay);
+            cntrls_stkrclr_lay = findViewById(R.id.clr_stkr);
 
-            guideline = (Avl_GuidelineImageView) findViewById(R.id.guidelines);
+            guideline = findViewById(R.id.guidelines);
 
-            ed_delay = (EditText) findViewById(R.id.ed_delay);
-            ed_duration = (EditText) findViewById(R.id.ed_duration);
-            horizontalPickerColor = (LineColorPicker) findViewById(R.id.picker1);
+            ed_delay = findViewById(R.id.ed_delay);
+            ed_duration = findViewById(R.id.ed_duration);
+            horizontalPickerColor = findViewById(R.id.picker1);
             colorSeekBar1 = findViewById(R.id.colorSeekbar1);
-            btn_save = (ImageView) findViewById(R.id.apply);
-            btn_previewcancel = (ImageView) findViewById(R.id.cancel);
-            btn_mute = (Button) findViewById(R.id.mute);
-            btn_preview = (ImageView) findViewById(R.id.previewAnim);
-            reverse = (CheckBox) findViewById(R.id.anim_reverse);
+            btn_save = findViewById(R.id.apply);
+            btn_previewcancel = findViewById(R.id.cancel);
+            btn_mute = findViewById(R.id.mute);
+            btn_preview = findViewById(R.id.previewAnim);
+            reverse = findViewById(R.id.anim_reverse);
             btn_mute.setTypeface(ttf);
             reverse.setTypeface(ttf);
             // 100 is fully opaque.
@@ -770,7 +770,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                     }
                 });
 
-                spinner = (Spinner) findViewById(R.id.transitionSpinner);
+                spinner = findViewById(R.id.transitionSpinner);
                 transitionNameArray = getResources().getStringArray(R.array.transition_array);
                 // The selected position becomes the transition mode used by both preview and
                 // export.
@@ -1992,7 +1992,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         // bounds.
         Matrix matrix = new Matrix();
         RectF rectF = new RectF(rot_x, rot_y, rot_x + width, rot_y + height);
-        matrix.postRotate(rotation_x, (float) width / 2 + rot_x, (float) height / 2 + rot_y);
+        matrix.postRotate(rotation_x, width / 2 + rot_x, height / 2 + rot_y);
         matrix.mapRect(rectF);
         float leftmost = Math.min(rectF.left, rectF.right);
         float rightmost = Math.max(rectF.left, rectF.right);
@@ -2331,13 +2331,13 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
             float heightImg;
             if (org_VW > org_VH) {
                 widthImg = optimize_width;
-                double fby = (double) (optimize_width * 56.25 / 100);
+                double fby = optimize_width * 56.25 / 100;
                 heightImg = (float) fby;
 
             } else {
 
                 heightImg = optimize_height;
-                double fby = (double) (optimize_height * 56.25 / 100);
+                double fby = optimize_height * 56.25 / 100;
                 widthImg = (float) fby;
 
             }
@@ -2363,8 +2363,8 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                             if (size != null) {
                                 // The frame is shrunk to 89%. 1080 x 607.5 becomes 961 x 540 after
                                 // the int casts.
-                                double newWidth = (double) (size[0] * 0.89);
-                                double newHeight = (double) (size[1] * 0.89);
+                                double newWidth = size[0] * 0.89;
+                                double newHeight = size[1] * 0.89;
                                 RelativeLayout.LayoutParams lprams = new RelativeLayout.LayoutParams((int)newWidth, (int)newHeight);
                                 lprams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                                 lprams.addRule(RelativeLayout.BELOW, R.id.text_videoduration_lay);
@@ -2613,7 +2613,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         button.setTypeface(typeface);
 
         if (typeface != null) {
-            TextView alertTextView = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView alertTextView = alertDialog.findViewById(android.R.id.message);
             if (alertTextView != null) {
                 alertTextView.setTypeface(typeface);
             }
@@ -2645,7 +2645,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         button.setTypeface(typeface);
 
         if (typeface != null) {
-            TextView alertTextView = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView alertTextView = alertDialog.findViewById(android.R.id.message);
             if (alertTextView != null) {
                 alertTextView.setTypeface(typeface);
             }
@@ -2791,7 +2791,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         button1.setTextColor(getResources().getColor(R.color.light_gray));
         button1.setTypeface(typeface);
         if (typeface != null) {
-            TextView alertTextView = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView alertTextView = alertDialog.findViewById(android.R.id.message);
             if (alertTextView != null) {
                 alertTextView.setTypeface(typeface);
             }

@@ -301,7 +301,7 @@ public class Avl_MyCreationActivity extends AppCompatActivity {
                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTypeface(typeface);
 
                     if (typeface != null) {
-                        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+                        TextView textView = dialog.findViewById(android.R.id.message);
                         if (textView != null) {
                             textView.setTypeface(typeface);
                         }

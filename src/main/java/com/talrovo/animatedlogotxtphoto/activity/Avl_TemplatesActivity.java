@@ -399,7 +399,7 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you really want to delete?");
         builder.setPositiveButton("Yes", (dialog, which) -> {
-            Avl_TemplateInfo info = (Avl_TemplateInfo) templateList.get(position);
+            Avl_TemplateInfo info = templateList.get(position);
             Avl_DatabaseHandler dbHandler = Avl_DatabaseHandler.getDbHandler(Avl_TemplatesActivity.this);
             boolean done = dbHandler.deleteTemplateInfo(info.getTEMPLATE_ID());
             dbHandler.close();

@@ -59,8 +59,8 @@ public class Avl_CustomAdapter extends BaseAdapter
             convertView = LayoutInflater.from(context).inflate(R.layout.avl_custom_spinner,null);
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.names = (TextView) convertView.findViewById(R.id.textView);
+            holder.icon = convertView.findViewById(R.id.imageView);
+            holder.names = convertView.findViewById(R.id.textView);
             convertView.setTag(holder);
         }
         else {
@@ -86,8 +86,8 @@ public class Avl_CustomAdapter extends BaseAdapter
             view = LayoutInflater.from(context).inflate(R.layout.avl_custom_spinner,null);
             holder = new ViewHolder();
 
-            holder.icon = (ImageView) view.findViewById(R.id.imageView);
-            holder.names = (TextView) view.findViewById(R.id.textView);
+            holder.icon = view.findViewById(R.id.imageView);
+            holder.names = view.findViewById(R.id.textView);
 
             view.setTag(holder);
         }

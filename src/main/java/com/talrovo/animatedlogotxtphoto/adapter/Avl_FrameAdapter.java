@@ -74,10 +74,10 @@ public class Avl_FrameAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.avl_picker_grid_item_gallery_thumbnail, null);
             holder = new ViewHolder();
-            holder.imgSelected = (ImageView) convertView.findViewById(R.id.imgSelected);
-            holder.root = (Avl_CustomSquareFrameLayout) convertView.findViewById(R.id.root);
-            holder.mThumbnail = (Avl_CustomSquareImageView) convertView.findViewById(R.id.thumbnail_image);
-            holder.img_lock = (ImageView) convertView.findViewById(R.id.img_lock);
+            holder.imgSelected = convertView.findViewById(R.id.imgSelected);
+            holder.root = convertView.findViewById(R.id.root);
+            holder.mThumbnail = convertView.findViewById(R.id.thumbnail_image);
+            holder.img_lock = convertView.findViewById(R.id.img_lock);
 
             convertView.setTag(holder);
         } else {

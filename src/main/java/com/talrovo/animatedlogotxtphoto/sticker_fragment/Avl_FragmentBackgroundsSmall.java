@@ -73,7 +73,7 @@ public class Avl_FragmentBackgroundsSmall extends Fragment {
         gridView = view.findViewById(R.id.gridview);
 
 
-        back = (ImageView) view.findViewById(R.id.back);
+        back = view.findViewById(R.id.back);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

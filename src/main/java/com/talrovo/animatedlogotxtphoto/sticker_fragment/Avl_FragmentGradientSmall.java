@@ -60,8 +60,8 @@ public class Avl_FragmentGradientSmall extends Fragment implements View.OnClickL
         View view =inflater.inflate(R.layout.avl_fragment_gradient_small,container,false);
 
         img_result=view.findViewById(R.id.img_result);
-        img_start=(ImageView)view.findViewById(R.id.img_start);
-        img_end=(ImageView)view.findViewById(R.id.img_end);
+        img_start=view.findViewById(R.id.img_start);
+        img_end=view.findViewById(R.id.img_end);
 
         getGradient =(Avl_ANWOnGetImageOnTouch) getActivity();
 
@@ -70,7 +70,7 @@ public class Avl_FragmentGradientSmall extends Fragment implements View.OnClickL
         img_start.setOnClickListener(this);
         img_end.setOnClickListener(this);
 
-        back=(ImageView)view.findViewById(R.id.back);
+        back=view.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class Avl_FragmentGradientSmall extends Fragment implements View.OnClickL
         lay_orintation=view.findViewById(R.id.lay_orintation);
         lay_radius=view.findViewById(R.id.lay_radius);
 
-        seekBarRadial=(SeekBar)view.findViewById(R.id.seek_radial);
+        seekBarRadial=view.findViewById(R.id.seek_radial);
         seekBarRadial.setOnSeekBarChangeListener(this);
 
         view.findViewById(R.id.img_1).setOnClickListener(this);
@@ -113,19 +113,19 @@ public class Avl_FragmentGradientSmall extends Fragment implements View.OnClickL
         view.findViewById(R.id.img_flip).setOnClickListener(this);
         view.findViewById(R.id.done_Go).setOnClickListener(this);
 
-        set=(ImageView) view.findViewById(R.id.set);
+        set=view.findViewById(R.id.set);
         set.setOnClickListener(this);
 
-        radio_linear=(RadioButton)view.findViewById(R.id.radio_linear);
-        radio_radial=(RadioButton)view.findViewById(R.id.radio_radial);
+        radio_linear=view.findViewById(R.id.radio_linear);
+        radio_radial=view.findViewById(R.id.radio_radial);
 
         radio_linear.setOnClickListener(this);
         radio_radial.setOnClickListener(this);
 
-        imgArr[0]=(ImageView)view.findViewById(R.id.img_1);
-        imgArr[1]=(ImageView)view.findViewById(R.id.img_3);
-        imgArr[2]=(ImageView)view.findViewById(R.id.img_5);
-        imgArr[3]=(ImageView)view.findViewById(R.id.img_6);
+        imgArr[0]=view.findViewById(R.id.img_1);
+        imgArr[1]=view.findViewById(R.id.img_3);
+        imgArr[2]=view.findViewById(R.id.img_5);
+        imgArr[3]=view.findViewById(R.id.img_6);
 
         // Runs after layout, when the height is known, and sets the width to match so the preview
         // is square.

@@ -70,7 +70,7 @@ public class Avl_ImageUtils {
             Options decodeOpts = new Options();
             // Uses the larger of the two limits as the bound for the longest side. minSize has no
             // other effect.
-            int MAX_SIZE = (int) ((double) (maxSize > minSize ? maxSize : minSize));
+            int MAX_SIZE = (int) (maxSize > minSize ? maxSize : minSize);
             decodeOpts.inSampleSize = getClosestResampleSize(opts.outWidth, opts.outHeight, MAX_SIZE);
             Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, decodeOpts);
             int rotation;
@@ -88,7 +88,7 @@ public class Avl_ImageUtils {
             if (new Integer(Build.VERSION.SDK).intValue() > 4) {
                 rotation = Avl_ExifUtils.getExifRotation(imagePath);
                 if (rotation != 0) {
-                    mat.postRotate((float) rotation);
+                    mat.postRotate(rotation);
                 }
             }
             // Scale and EXIF rotation are applied together in one filtered copy. The rotation is
