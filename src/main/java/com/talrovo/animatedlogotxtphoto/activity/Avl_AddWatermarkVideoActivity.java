@@ -480,7 +480,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         imgPreview.setOnClickListener(previewAnimationListener);
 
         // On API 19 and lower the layout is resized for the keyboard by a helper class.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Avl_LayoutResizerWithKeyboard.assistActivity(this);
         }
 
@@ -950,11 +950,11 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
             duration = String.valueOf(durationSeekBar.getProgress());
 
         int animationMode;
-        // 2 = Animation.REVERSE when "reverse" is checked, otherwise 1 = Animation.RESTART.
+        // Animation.REVERSE when "reverse" is checked, otherwise Animation.RESTART.
         if (reverse.isChecked()) {
-            animationMode = 2;
+            animationMode = Animation.REVERSE;
         } else {
-            animationMode = 1;
+            animationMode = Animation.RESTART;
         }
 
         if (TextUtils.isEmpty(delay)) {
@@ -1323,7 +1323,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
     }
 
     /**
-     * Single-leg looping animation for modes 1-8. Repeat count -1 means repeat forever. delayTime
+     * Single-leg looping animation for modes 1-8, repeated forever. delayTime
      * is the start offset and durationTime is one pass, both in milliseconds.
      */
     private void setUpAnimationwithVideo(int mode, long delayTime, long durationTime, int anim_Type, int xFromType, float xFrom, int xToType, float xTo, int yFromType, float yFrom, int yToType, float yTo) {
@@ -1331,10 +1331,10 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         anwResizableStickerView.setAnimation(null);
         animation = new Avl_TranslateAnim(xFromType, xFrom, xToType, xTo, yFromType, yFrom, yToType, yTo);
         animation.setDuration(durationTime);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setStartOffset(delayTime);
-        // anim_Type is 1 (Animation.RESTART) when "reverse" is unchecked and 2 (Animation.REVERSE)
-        // when checked, so checking it makes the mark travel back and forth.
+        // anim_Type is Animation.RESTART when "reverse" is unchecked and Animation.REVERSE when
+        // checked, so checking it makes the mark travel back and forth.
         animation.setRepeatMode(anim_Type);
         animation.setInterpolator(new LinearInterpolator());
         animation.setFillAfter(true);
@@ -1437,7 +1437,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                                 // With RESTART the first leg object is started again, so its start
                                 // offset (the delay) is repeated at the start of every cycle. With
                                 // REVERSE the mirrored path runs next.
-                                if (anim_Type == 1) {
+                                if (anim_Type == Animation.RESTART) {
                                     fromXValue = 0 - hMargin;
                                     fromYValue = 0 - fheight;
                                     toXValue = 0 - hMargin;
@@ -1666,7 +1666,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                             @Override
                             public void onAnimationEnd(Animation animation) {
 
-                                if (anim_Type == 1) {
+                                if (anim_Type == Animation.RESTART) {
                                     fromXValue = 0 - hMargin;
                                     fromYValue = txt_icon_rel.getHeight() - vMargin;
                                     toXValue = 0 - hMargin;
@@ -2267,8 +2267,8 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         String mo_path = file.getAbsolutePath();
         int totalDuration = (int) videoLengthInSec;
 
-        // 1 = Animation.RESTART, 2 = Animation.REVERSE, matching the preview.
-        int anim_Type = reverse.isChecked() ? 2 : 1;
+        // Animation.RESTART or Animation.REVERSE, matching the preview.
+        int anim_Type = reverse.isChecked() ? Animation.REVERSE : Animation.RESTART;
 
         Avl_VideoProperty videoProperty = new Avl_VideoProperty();
 
@@ -2366,7 +2366,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                                 double newWidth = size[0] * 0.89;
                                 double newHeight = size[1] * 0.89;
                                 RelativeLayout.LayoutParams lprams = new RelativeLayout.LayoutParams((int)newWidth, (int)newHeight);
-                                lprams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                                lprams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 lprams.addRule(RelativeLayout.BELOW, R.id.text_videoduration_lay);
                                 relativeLayout.setLayoutParams(lprams);
 

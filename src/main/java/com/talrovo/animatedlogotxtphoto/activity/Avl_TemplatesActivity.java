@@ -143,7 +143,7 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
 
         // The custom background is only applied on API 23 and above; older devices keep the
         // layout's own look.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             createWatermark.setBackground(Avl_MainActivity.getBackgroundDrawable(Color.WHITE, getResources().getDrawable(R.drawable.create)));
 
         }

@@ -1,5 +1,6 @@
 package com.talrovo.animatedlogotxtphoto.sticker_fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -50,8 +51,8 @@ public class Avl_FragmentTextureSmall extends Fragment
                              Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.avl_fragment_texture_small, container, false);
-        editor = getActivity().getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", 0);
+        editor = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE).edit();
+        prefs = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
         remove_ad_pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         ttfHeader= Avl_Constants.getHeaderTypeface (getActivity());
         ttf= Avl_Constants.getTextTypeface (getActivity());
