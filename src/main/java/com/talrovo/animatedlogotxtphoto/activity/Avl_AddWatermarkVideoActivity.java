@@ -1953,7 +1953,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         float rotation_x = mCurrentView.getRotation();
         float rotation_y = anwResizableStickerView.getComponentInfo().getY_ROTATION();
         float org_RATIO = 100f;
-        Log.d("dfvnjdfjkvnkdfv","-----"+org_WW+"----"+org_WH);
+        Log.d("watermarkSize","-----"+org_WW+"----"+org_WH);
         // The box is reshaped to the watermark bitmap's aspect. Near-square images (sides within
         // 30px) fill the box as a square. Otherwise the short side becomes 56.25% of the smaller
         // of the box side and the image's short side. For example, box width 300 with an 800x400
@@ -1983,7 +1983,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
             }
             width = org_RATIO;
         }
-        Log.d("dfvnjdfjkvnkdfv","-----"+width+"----"+height);
+        Log.d("watermarkSize","-----"+width+"----"+height);
         // center the resized watermark inside the sticker box
         rot_x = (rot_x + (boxWidth - width) / 2);
         rot_y = (rot_y + (boxHeight - height) / 2);
@@ -2080,11 +2080,11 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
      */
     private void execFFmpegInfo(String[] complexCommand) {
 
-        String a = "";
+        String commandText = "";
         for (int i = 0; i < complexCommand.length; i++) {
-            a += complexCommand[i] + ",";
+            commandText += complexCommand[i] + ",";
         }
-        Log.d("svkhbvhfkdv", a + "--->" + complexCommand.length);
+        Log.d("ffmpegInfo", commandText + "--->" + complexCommand.length);
         try {
             Config.enableLogCallback(new LogCallback() {
 
@@ -2341,7 +2341,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                 widthImg = (float) fby;
 
             }
-            Log.e("ImageUTJNI", "new---> " + widthImg + "height---> " + heightImg);
+            Log.e("videoFrame", "new---> " + widthImg + "height---> " + heightImg);
             height_main[0] = widthImg;
             height_main[1] = heightImg;
             return height_main;

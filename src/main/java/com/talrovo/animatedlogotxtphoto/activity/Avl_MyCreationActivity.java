@@ -243,7 +243,7 @@ public class Avl_MyCreationActivity extends AppCompatActivity {
                 if (isShare) {
 
 
-                    Log.d("dkjdbd", "share");
+                    Log.d("share", "share");
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     // The authority must match a FileProvider configured for the app, or

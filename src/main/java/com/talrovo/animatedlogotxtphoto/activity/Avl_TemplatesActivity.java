@@ -54,13 +54,13 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
     public static final int SELECT_PICTURE_FROM_GALLERY = 907;
     RelativeLayout lay_dialog;
     ProgressBar progress_bar;
-    LordDataOperationAsync thumbLoadAsync;
+    LoadDataOperationAsync thumbLoadAsync;
     RecyclerView recylr_templates;
     TextView txt_dialog;
     private ImageView back;
     private ImageView createWatermark;
     private ArrayList<Avl_TemplateInfo> templateList = new ArrayList<Avl_TemplateInfo>();
-    Avl_RecyclerTemplateAdapter templateAdapter1;
+    Avl_RecyclerTemplateAdapter templateAdapter;
     private ImageView selectWatermark;
     LinearLayout layoutEmpty;
     private Animation animSlideUp, animSlideDown;
@@ -186,7 +186,7 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
         });
         // onResume runs after onCreate and starts another load, so the list is rebuilt on every
         // return from an editor and picks up templates saved there.
-        thumbLoadAsync = new LordDataOperationAsync();
+        thumbLoadAsync = new LoadDataOperationAsync();
         thumbLoadAsync.execute(new String[]{""});
     }
 
@@ -296,9 +296,9 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
         Avl_DatabaseHandler dbHandler = Avl_DatabaseHandler.getDbHandler(this);
         templateList = dbHandler.getTemplateListDes("USER", "DESC");
         dbHandler.close();
-        templateAdapter1 = new Avl_RecyclerTemplateAdapter(this, templateList, screenWidth);
-        recylr_templates.setAdapter(templateAdapter1);
-        templateAdapter1.setItemClickListener(this);
+        templateAdapter = new Avl_RecyclerTemplateAdapter(this, templateList, screenWidth);
+        recylr_templates.setAdapter(templateAdapter);
+        templateAdapter.setItemClickListener(this);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
             adView.resume();
         }
         // A fresh task is needed each time because an AsyncTask instance can execute only once.
-        thumbLoadAsync = new LordDataOperationAsync();
+        thumbLoadAsync = new LoadDataOperationAsync();
         thumbLoadAsync.execute(new String[0]);
     }
 
@@ -323,7 +323,7 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
         super.onDestroy();
 
         recylr_templates = null;
-        templateAdapter1 = null;
+        templateAdapter = null;
 
         Avl_Constants.freeMemory();
     }
@@ -366,7 +366,7 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
             }
 
             recylr_templates = null;
-            templateAdapter1 = null;
+            templateAdapter = null;
             templateList.clear();
             progress_bar = null;
             animSlideUp = null;
@@ -408,8 +408,8 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
             if (done) {
                 if (!templateList.isEmpty())
                     templateList.clear();
-                templateAdapter1.notifyDataSetChanged();
-                thumbLoadAsync = new LordDataOperationAsync();
+                templateAdapter.notifyDataSetChanged();
+                thumbLoadAsync = new LoadDataOperationAsync();
                 thumbLoadAsync.execute(new String[0]);
             } else
                 Toast.makeText(this, getResources().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();
@@ -509,7 +509,7 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
     }
 
     // Loads user templates from the database plus the built-in defaults
-    public class LordDataOperationAsync extends AsyncTask<String, Void, String> {
+    public class LoadDataOperationAsync extends AsyncTask<String, Void, String> {
 
         /**
          * Runs on the main thread before the background work, so the spinner shows while the
@@ -551,9 +551,9 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
         public void onPostExecute(String result) {
             progress_bar.setVisibility(View.GONE);
             if (templateList.size() != 0) {
-                templateAdapter1 = new Avl_RecyclerTemplateAdapter(Avl_TemplatesActivity.this, templateList, screenWidth);
-                recylr_templates.setAdapter(templateAdapter1);
-                templateAdapter1.setItemClickListener(Avl_TemplatesActivity.this);
+                templateAdapter = new Avl_RecyclerTemplateAdapter(Avl_TemplatesActivity.this, templateList, screenWidth);
+                recylr_templates.setAdapter(templateAdapter);
+                templateAdapter.setItemClickListener(Avl_TemplatesActivity.this);
 
 
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.talrovo.animatedlogotxtphoto.R;
 
 /**
- * Grid adapter that shows a sample text in each font listed in Imageid, where each entry is an
+ * Grid adapter that shows a sample text in each font listed in fontPaths, where each entry is an
  * asset path. Position 0 uses the system default typeface and never loads an asset.
  */
 public class Avl_AssetsGridMain extends BaseAdapter
@@ -26,24 +26,24 @@ public class Avl_AssetsGridMain extends BaseAdapter
      */
     int selPos = 0;
 
-    private final String[] Imageid;
+    private final String[] fontPaths;
 
-    public Avl_AssetsGridMain(Context mContext, String[] Imageid)
+    public Avl_AssetsGridMain(Context mContext, String[] fontPaths)
     {
         this.mContext = mContext;
-        this.Imageid = Imageid;
+        this.fontPaths = fontPaths;
     }
 
     @Override
     public int getCount()
     {
-        return Imageid.length;
+        return fontPaths.length;
     }
 
     @Override
     public Object getItem(int i)
     {
-        return Imageid[i];
+        return fontPaths[i];
     }
 
     @Override
@@ -95,7 +95,7 @@ public class Avl_AssetsGridMain extends BaseAdapter
             viewHolder.txtView.setTypeface(Typeface.DEFAULT);
         } else {
             Log.e("position", "" + i);
-            viewHolder.txtView.setTypeface(Typeface.createFromAsset(mContext.getAssets(), Imageid[i]));
+            viewHolder.txtView.setTypeface(Typeface.createFromAsset(mContext.getAssets(), fontPaths[i]));
         }
 
         // Clear the highlight before applying the selection, so a recycled view from the

@@ -16,13 +16,13 @@ import com.talrovo.animatedlogotxtphoto.activity.Avl_PosterActivity;
 import com.talrovo.animatedlogotxtphoto.interfaces.Avl_OnSingleClickListener;
 
 /**
- * RecyclerView of font samples. Imageid holds asset paths for Typeface.createFromAsset. Entry 0 is
+ * RecyclerView of font samples. fontPaths holds asset paths for Typeface.createFromAsset. Entry 0 is
  * never loaded; the default typeface stands in for it.
  */
 public class Avl_FontAdapter extends RecyclerView.Adapter<Avl_FontAdapter.ViewHolder> {
 
 
-    String[] Imageid;
+    String[] fontPaths;
     private Context context;
     public int selPos = 0;
 
@@ -30,7 +30,7 @@ public class Avl_FontAdapter extends RecyclerView.Adapter<Avl_FontAdapter.ViewHo
     public Avl_FontAdapter(Context context, String[] datas) {
 
         this.context = context;
-        Imageid = datas;
+        fontPaths = datas;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class Avl_FontAdapter extends RecyclerView.Adapter<Avl_FontAdapter.ViewHo
             viewHolder.txtView.setTypeface(Typeface.DEFAULT);
         } else {
             Log.e("position", "" + position);
-            viewHolder.txtView.setTypeface(Typeface.createFromAsset(context.getAssets(), Imageid[position]));
+            viewHolder.txtView.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPaths[position]));
         }
 
 
@@ -72,7 +72,7 @@ public class Avl_FontAdapter extends RecyclerView.Adapter<Avl_FontAdapter.ViewHo
 
                 selPos = position;
 
-                ((Avl_PosterActivity) context).setTextFonts(Imageid[position]);
+                ((Avl_PosterActivity) context).setTextFonts(fontPaths[position]);
 
                 // A full refresh clears the previous highlight.
                 notifyDataSetChanged();
@@ -86,7 +86,7 @@ public class Avl_FontAdapter extends RecyclerView.Adapter<Avl_FontAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return Imageid.length;
+        return fontPaths.length;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -51,7 +51,7 @@ public class Avl_AddStickerFragment extends ViewPagerBottomSheetDialogFragment i
     private TextView savePercentage;
     private ProgressBar saveProgress;
     private Dialog saveDialog;
-    private SharedPreferences sharedPrefs1;
+    private SharedPreferences sharedPrefs;
     private int tab_position;
     private List<Fragment> mFragmentList = new ArrayList<>();
 
@@ -121,7 +121,7 @@ public class Avl_AddStickerFragment extends ViewPagerBottomSheetDialogFragment i
         tabLayout = view.findViewById(R.id.tab_layout);
         // Allows vector drawable resources to be used through compat wrappers.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(getContext());
+        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // Each call lists one assets folder. The list order differs from the tab order: text
         // stickers become tab 8, not tab 3.
@@ -137,7 +137,7 @@ public class Avl_AddStickerFragment extends ViewPagerBottomSheetDialogFragment i
         String[] othersURLS = getNames("sticker/others");
         // The selection is reset here and read back at the lookup below. Because apply updates
         // memory immediately, the pager always opens on tab 0, Business.
-        sharedPrefs1.edit().putInt("SelectedTab", 0).apply();
+        sharedPrefs.edit().putInt("SelectedTab", 0).apply();
         // The loop index is the tab position. Each branch adds a tab and its fragment in the same
         // step, so tab i always matches mFragmentList element i. Index 9 falls to Others. Changing
         // the category count means editing the branches and the bound of 10 together.
@@ -199,7 +199,7 @@ public class Avl_AddStickerFragment extends ViewPagerBottomSheetDialogFragment i
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // This is always 0 here, because of the reset above.
-        tab_position = sharedPrefs1.getInt("SelectedTab", 0);
+        tab_position = sharedPrefs.getInt("SelectedTab", 0);
         viewPager.setCurrentItem(tab_position);
 
         // A tab tap moves the pager, and a swipe updates the tab through the page change listener.
@@ -208,7 +208,7 @@ public class Avl_AddStickerFragment extends ViewPagerBottomSheetDialogFragment i
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tab_position = tabLayout.getSelectedTabPosition();
-                sharedPrefs1.edit().putInt("SelectedTab", tab_position).apply();
+                sharedPrefs.edit().putInt("SelectedTab", tab_position).apply();
                 viewPager.setCurrentItem(tab.getPosition(), true);
                 viewPager.getNextFocusLeftId();
                 viewPager.getNextFocusRightId();
@@ -266,15 +266,15 @@ public class Avl_AddStickerFragment extends ViewPagerBottomSheetDialogFragment i
      * Returns paths relative to the assets folder. Example: "sticker/art" holding "a.png" gives
      * "sticker/art/a.png". An empty folder gives an empty array and an empty tab.
      */
-    private String[] getNames(String s) {
+    private String[] getNames(String folder) {
         String[] names = null;
         try {
-            names = getContext().getAssets().list(s);
+            names = getContext().getAssets().list(folder);
         } catch (IOException e) {
             e.printStackTrace();
         }
         for (int i = 0; i < names.length; i++) {
-            names[i] = s + "/" + names[i];
+            names[i] = folder + "/" + names[i];
         }
         return names;
     }

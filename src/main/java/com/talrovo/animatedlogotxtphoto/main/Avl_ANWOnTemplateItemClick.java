@@ -6,6 +6,6 @@ package com.talrovo.animatedlogotxtphoto.main;
 public interface Avl_ANWOnTemplateItemClick {
     void onDeleteClick(int pos);
     void onModifyClick(int pos);
-    void onItemClick(int pos, boolean b);
+    void onItemClick(int pos, boolean isImage);
     void onSelectClick(int pos);
 }

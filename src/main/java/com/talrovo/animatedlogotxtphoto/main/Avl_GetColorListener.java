@@ -4,9 +4,9 @@ import android.content.Context;
 
 public interface Avl_GetColorListener {
     /**
-     * Passes a color string along with two ints whose meaning the caller defines.
+     * Passes a color with its colour mode and the index of the sticker it is for.
      */
-    void onColor(int i, String color, int index);
+    void onColor(int color, String colorMode, int index);
 
     /**
      * Returns the bytes of the resource at path. The implementer decides how path is read.

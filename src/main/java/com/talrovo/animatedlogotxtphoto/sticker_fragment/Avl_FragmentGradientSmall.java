@@ -325,10 +325,10 @@ public class Avl_FragmentGradientSmall extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Zero is skipped, so the radius never becomes 0 and the last nonzero value is kept.
-        if (i > 0) {
-            prog_radious=i;
+        if (progress > 0) {
+            prog_radious=progress;
             applyGradientBackground();
         }
     }

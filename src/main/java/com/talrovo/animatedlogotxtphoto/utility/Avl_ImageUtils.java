@@ -520,14 +520,14 @@ public class Avl_ImageUtils {
         float currentY = property.getPos_y();
         float WMwidth = property.getWidth();
         float WMheight = property.getHeight();
-        float aAlphaValue = property.getRotation();
+        float rotation = property.getRotation();
         property.getRotation_y();
         property.getHue();
         int saturationProg = property.getSaturation_prog();
         int brightnesProg = property.getBrightnes_prog();
         float alphaValue = property.getTransparency();
         int totalTime = property.getTotal_duration();
-        int flipXY = property.getMode();
+        int mode = property.getMode();
         int mDelay = property.getDelay();
         int mTime = property.getComplete_time();
         property.getFps();
@@ -536,7 +536,7 @@ public class Avl_ImageUtils {
         int animationType = property.getAnim_type();
         // filterValue is appended after the watermark chains, so it receives the labels built
         // below: [scale] for a single copy, and [scale2] up to [scale6] for extra copies.
-        String filterValue = Avl_TransitionMode.getTransitionValueByMode(flipXY, animationType, currentX, currentY, mDelay, mTime, aDiff_x, aDiff_y);
+        String filterValue = Avl_TransitionMode.getTransitionValueByMode(mode, animationType, currentX, currentY, mDelay, mTime, aDiff_x, aDiff_y);
         String[] command = null;
         String inputWatermak = inputWmPath;
         String mainPath = Environment.getExternalStorageDirectory().toString() + File.separator + context.getResources().getString(R.string.storageDirectory);
@@ -555,7 +555,7 @@ public class Avl_ImageUtils {
         // type 2 use two copies, modes 9 to 10 with type 1 use three, and with type 2 six. Any
         // other combination leaves command null. Each extra copy needs its own input and chain,
         // because a filter graph output label can be consumed only once.
-        if (flipXY == 0) {
+        if (mode == 0) {
             command = new String[]{
                     // input 1 source video
                     "-i",
@@ -565,7 +565,7 @@ public class Avl_ImageUtils {
                     inputWatermak,
                     //FILTER
                     "-filter_complex",
-                    "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale];" + filterValue,
+                    "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale];" + filterValue,
                     // video codec config - x264 for showing frame by frame
                     "-c:v",
                     "libx264",
@@ -573,8 +573,8 @@ public class Avl_ImageUtils {
                     "ultrafast", // opt for speed
                     file3.getAbsolutePath()};
         } else {
-            if (flipXY >= 1 && flipXY <= 8) {
-                Log.d("animMOde", flipXY + " " + animationType);
+            if (mode >= 1 && mode <= 8) {
+                Log.d("animMOde", mode + " " + animationType);
                 if (animationType == 1) {
 
                     command = new String[]{
@@ -586,7 +586,7 @@ public class Avl_ImageUtils {
                             inputWatermak,
                             //FILTER
                             "-filter_complex",
-                            "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale];" + filterValue,
+                            "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale];" + filterValue,
                             // video codec config - x264 for showing frame by frame
                             "-c:v",
                             "libx264",
@@ -606,7 +606,7 @@ public class Avl_ImageUtils {
                                 inputWatermak,
                                 //FILTER
                                 "-filter_complex",
-                                "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale];[2]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale2];" + filterValue,
+                                "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale];[2]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale2];" + filterValue,
                                 // video codec config - x264 for showing frame by frame
                                 "-c:v",
                                 "libx264",
@@ -616,7 +616,7 @@ public class Avl_ImageUtils {
                     }
                 }
             } else {
-                if (flipXY >= 9 && flipXY <= 10) {
+                if (mode >= 9 && mode <= 10) {
                     if (animationType == 1) {
                         command = new String[]{
                                 // input 1 source video
@@ -632,7 +632,7 @@ public class Avl_ImageUtils {
 
                                 //FILTER
                                 "-filter_complex",
-                                "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale]; [2]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale2]; [3]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale3];" + filterValue,
+                                "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale]; [2]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale2]; [3]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale3];" + filterValue,
                                 // video codec config - x264 for showing frame by frame
                                 "-c:v",
                                 "libx264",
@@ -661,7 +661,7 @@ public class Avl_ImageUtils {
 
                                     //FILTER
                                     "-filter_complex",
-                                    "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale]; [2]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale2]; [3]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale3];[4]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale4];[5]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale5];[6]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + aAlphaValue + "*PI/180" + ":c=none" + ":ow=rotw(" + aAlphaValue + "*PI/180)" + ":oh=roth(" + aAlphaValue + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale6];" + filterValue,
+                                    "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale]; [2]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale2]; [3]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale3];[4]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale4];[5]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale5];[6]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale=" + WMwidth + ":" + WMheight + "[scale6];" + filterValue,
                                     // video codec config - x264 for showing frame by frame
                                     "-c:v",
                                     "libx264",
@@ -721,7 +721,7 @@ public class Avl_ImageUtils {
                         }
                     }
                     progressDialog.setProgress(PROGPER);
-                    Log.d("JNILOGGGGGGGGGGGGGG", "Progress-->" + PROGPER);
+                    Log.d("exportProgress", "Progress-->" + PROGPER);
                 } catch (Exception e) {
                     progressDialog.setProgress(PROGPER);
                 }
@@ -818,18 +818,18 @@ public class Avl_ImageUtils {
         }
 
         public boolean copy(InputStream inputstream, OutputStream outputstream) throws IOException {
-            long l = 0L;
+            long total = 0L;
             while (true) {
-                byte buffer[] = new byte[2048];
-                int i = inputstream.read(buffer);
-                if (-1 == i) {
+                byte[] buffer = new byte[2048];
+                int count = inputstream.read(buffer);
+                if (-1 == count) {
                     break;
                 }
-                outputstream.write(buffer, 0, i);
-                l += i;
+                outputstream.write(buffer, 0, count);
+                total += count;
             }
             // Returns true only when at least one byte was copied.
-            return l != 0L;
+            return total != 0L;
         }
     }
 

@@ -25,14 +25,14 @@ public class Avl_TransitionMode {
     public static final int ZIGZAGREVERSE = 10;
 
     /**
-     * Returns the filter text for one mode, or null for a mode outside 0..10. first_video == 1
+     * Returns the filter text for one mode, or null for a mode outside 0..10. animationType == 1
      * gives a single pass that repeats every delay+duration seconds. Any other value gives a
      * there-and-back loop that repeats every 2*(delay+duration) seconds and reads a second logo
      * input [scale2], plus [scale3] to [scale6] for the zigzag modes. duration is a divisor in
      * every moving expression, so zero puts a division by zero into the filter text. videoWidth
      * and videoHeight only lengthen the diagonal paths.
      */
-    public static String getTransitionValueByMode(int mode, int first_video, float currentX, float currentY, int delay, int duration, int videoWidth, int videoHeight) {
+    public static String getTransitionValueByMode(int mode, int animationType, float currentX, float currentY, int delay, int duration, int videoWidth, int videoHeight) {
         // The parameter delay shadows the field, so the field is reached through the class name.
         // Below, a bare delay is the parameter, which holds the same value after this line.
         Avl_TransitionMode.delay = delay;
@@ -45,7 +45,7 @@ public class Avl_TransitionMode {
                 move_overlay = "[0][scale]overlay=x=" + currentX + ":y=" + currentY;
                 break;
             case LEFT:
-                if (first_video == 1) {
+                if (animationType == 1) {
                     // Single pass from left to right. With delay 2 and duration 8 the cycle is 10
                     // s. The logo is hidden while mod(t,10) <= 2. Then x = ((W+w)/8)*mod(t-2,10) -
                     // w runs from -w, just off the left edge, at t=2 to W, just off the right
@@ -67,7 +67,7 @@ public class Avl_TransitionMode {
                 }
                 break;
             case RIGHT:
-                if (first_video == 1) {
+                if (animationType == 1) {
                     // Mirror of LEFT: x = W - ((W+w)/duration)*mod(t-delay, cycle). The logo
                     // enters at the right edge and leaves past the left edge at x = -w.
                     move_overlay = "[0][scale]overlay=enable = 'lt('" + " " + Avl_TransitionMode.delay + " ',mod(t," + (Avl_TransitionMode.complete_time + Avl_TransitionMode.delay) + " ))'" +
@@ -84,7 +84,7 @@ public class Avl_TransitionMode {
                 }
                 break;
             case TOP:
-                if (first_video == 1) {
+                if (animationType == 1) {
                     // Vertical version of LEFT. x stays at currentX while y runs from -h, above
                     // the frame, to H, below it, over duration seconds after delay.
                     move_overlay = "[0][scale]overlay=enable = 'lt('" + " " + Avl_TransitionMode.delay + " ',mod(t," + (Avl_TransitionMode.complete_time + Avl_TransitionMode.delay) + " ))'" +
@@ -101,7 +101,7 @@ public class Avl_TransitionMode {
                 }
                 break;
             case BOTTOM:
-                if (first_video == 1) {
+                if (animationType == 1) {
                     // Rises from y = H to y = -h over duration seconds, with x fixed at currentX.
                     move_overlay = "[0][scale]overlay=enable = 'lt('" + " " + Avl_TransitionMode.delay + " ',mod(t," + (Avl_TransitionMode.complete_time + Avl_TransitionMode.delay) + " ))'" +
                             ": x = '" + currentX + "'" +
@@ -117,7 +117,7 @@ public class Avl_TransitionMode {
                 }
                 break;
             case DIAGONALLEFT:
-                if (first_video == 1) {
+                if (animationType == 1) {
                     // Diagonal from top-left to bottom-right. The start is pushed half a video
                     // size further out and the path is a full size longer, so the logo begins and
                     // ends further off the frame. The halves use integer division: videoWidth 1280
@@ -139,7 +139,7 @@ public class Avl_TransitionMode {
                 }
                 break;
             case DIAGONALRIGHT:
-                if (first_video == 1) {
+                if (animationType == 1) {
                     // Top-right to bottom-left: x falls from W+videoWidth/2 to -(w+videoWidth/2)
                     // while y rises from -(h+videoHeight/2) to H+videoHeight/2.
                     move_overlay = "[0][scale]overlay=enable = 'lt('" + " " + Avl_TransitionMode.delay + " ',mod(t," + (Avl_TransitionMode.complete_time + Avl_TransitionMode.delay) + " ))':" +
@@ -157,7 +157,7 @@ public class Avl_TransitionMode {
                 }
                 break;
             case DIAGONALBOTTOMLEFT:
-                if (first_video == 1) {
+                if (animationType == 1) {
                     // Bottom-left to top-right: x grows from -(w+videoWidth/2) while y falls from
                     // H+videoHeight/2.
                     move_overlay = "[0][scale]overlay=enable = 'lt('" + " " + Avl_TransitionMode.delay + " ',mod(t," + (Avl_TransitionMode.complete_time + Avl_TransitionMode.delay) + " ))':" +
@@ -175,7 +175,7 @@ public class Avl_TransitionMode {
                 }
                 break;
             case DIAGONALBOTTOMRIGHT:
-                if (first_video == 1) {
+                if (animationType == 1) {
                     // Bottom-right to top-left: both x and y start on the far side and fall.
                     move_overlay = "[0][scale]overlay=enable = 'lt('" + " " + Avl_TransitionMode.delay + " ',mod(t," + (Avl_TransitionMode.complete_time + Avl_TransitionMode.delay) + " ))':" +
                             "x='0-((W+w+" + videoWidth + ")/'" + Avl_TransitionMode.complete_time + "')*mod(t-' " + Avl_TransitionMode.delay + " '," + (Avl_TransitionMode.complete_time + Avl_TransitionMode.delay) + ")+(W+" + videoWidth / 2 + ")':" +
@@ -210,7 +210,7 @@ public class Avl_TransitionMode {
 
                 // In this branch [scale4] is an output label, while the loop branch reads it as an
                 // input. The graph around the string must match the branch taken.
-                if (first_video == 1) {
+                if (animationType == 1) {
                     // One cycle of delay+duration seconds. [scale] falls down the left edge at
                     // x=0. [scale2] crosses from bottom-left to top-right. [scale3] falls down the
                     // right edge at x=W-w. three_lt exceeds cycle, so the third window runs to the
@@ -265,7 +265,7 @@ public class Avl_TransitionMode {
                 float five_lt1 = four_lt1 + move_part1;
                 float six_lt1 = five_lt1 + complete_part1 * 1f / 2;
 
-                if (first_video == 1) {
+                if (animationType == 1) {
                     // One cycle: rises up the left edge, crosses from top-left to bottom-right,
                     // then rises up the right edge. As in ZIGZAG, the third window runs to the end
                     // of the cycle.
