@@ -361,11 +361,6 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                 if (transitionMode == 0) {
                     saveNewBitmapwithCOlorFilter(watermarkPath, watermarkProperty, 0, 8);
                 } else {
-                    String delay = "";
-                    if (TextUtils.isEmpty(ed_delay.getText().toString()))
-                        delay = String.valueOf(0);
-                    else
-                        delay = String.valueOf(startSeekBar.getProgress());
                     saveNewBitmapwithCOlorFilter(watermarkPath, watermarkProperty, startSeekBar.getProgress(), durationSeekBar.getProgress());
                 }
             }
@@ -939,11 +934,10 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
      */
     public void createPreviewAnimation() {
 
-        String delay = ed_delay.getText().toString();
-        String duration = ed_duration.getText().toString();
-        // The text fields' contents are replaced by the seek bar values. The fields still matter
-        // through their error state below.
-        delay = String.valueOf(startSeekBar.getProgress());
+        // The delay and duration come from the seek bars. The text fields still matter through
+        // their error state below.
+        String delay = String.valueOf(startSeekBar.getProgress());
+        String duration;
         if (durationSeekBar.getProgress() <= 1)
             duration = String.valueOf(1);
         else
@@ -2262,8 +2256,6 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
             file = new File(dir, "WatermarkVideo_" + System.currentTimeMillis() + ".mp4");
         }
 
-        String wm_path = watermarkPath;
-
         String mo_path = file.getAbsolutePath();
         int totalDuration = (int) videoLengthInSec;
 
@@ -2273,7 +2265,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         Avl_VideoProperty videoProperty = new Avl_VideoProperty();
 
         videoProperty.setSource_Path(mi_path);
-        videoProperty.setWatermark_path(wm_path);
+        videoProperty.setWatermark_path(watermarkPath);
         videoProperty.setDest_path(mo_path);
         videoProperty.setPos_x(watermarkProperty.getPos_x());
         videoProperty.setPos_y(watermarkProperty.getPos_y());

@@ -218,8 +218,6 @@ public class Avl_MyCreationActivity extends AppCompatActivity {
      */
     private void addMyCreation() {
         list = new ArrayList<>();
-        list.clear();
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
         list.addAll(VideoList());
         if (list.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
@@ -389,17 +387,14 @@ public class Avl_MyCreationActivity extends AppCompatActivity {
      * retriever counts as no video.
      */
     private boolean checkforValidFiles(String pathOfVideo) {
-        {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            boolean hasVideo = false;
-            try {
-                retriever.setDataSource(pathOfVideo);
-                hasVideo = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
-            } catch (Error | Exception e) {
-            }
-            return hasVideo;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        boolean hasVideo = false;
+        try {
+            retriever.setDataSource(pathOfVideo);
+            hasVideo = "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
+        } catch (Error | Exception e) {
         }
-
+        return hasVideo;
     }
 
     @Override

@@ -222,7 +222,6 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
         Intent intent = new Intent(Avl_TemplatesActivity.this, Avl_AddWatermarkVideoActivity.class);
 
         intent.putExtra("templateId", templateList.get(position).getTEMPLATE_ID());
-        intent.putExtra("templateId", templateList.get(position).getTEMPLATE_ID());
         intent.putExtra("videoPath", videoPath);
         startActivity(intent);
     }
@@ -527,8 +526,7 @@ public class Avl_TemplatesActivity extends AppCompatActivity implements Avl_OnDa
                 // A fresh list: the one the grid's adapter holds stays as it is until the result
                 // arrives.
                 templateList = new ArrayList<>();
-                Avl_DatabaseHandler dbHandler;
-                dbHandler = Avl_DatabaseHandler.getDbHandler(Avl_TemplatesActivity.this);
+                Avl_DatabaseHandler dbHandler = Avl_DatabaseHandler.getDbHandler(Avl_TemplatesActivity.this);
                 // Replaces the list reference with the database result, ordered by the "DESC"
                 // argument, and then appends the defaults to it.
                 templateList = dbHandler.getTemplateListDes("USER", "DESC");

@@ -210,8 +210,6 @@ public class Avl_AddStickerFragment extends ViewPagerBottomSheetDialogFragment i
                 tab_position = tabLayout.getSelectedTabPosition();
                 sharedPrefs.edit().putInt("SelectedTab", tab_position).apply();
                 viewPager.setCurrentItem(tab.getPosition(), true);
-                viewPager.getNextFocusLeftId();
-                viewPager.getNextFocusRightId();
             }
 
             @Override
@@ -232,7 +230,6 @@ public class Avl_AddStickerFragment extends ViewPagerBottomSheetDialogFragment i
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        getParentFragment();
     }
 
     @Override

@@ -515,14 +515,11 @@ public class Avl_ImageUtils {
     public static void executeAddWmCommand1(final Context context, Avl_VideoProperty property, String outputVideo, File file) {
         String input = property.getSource_Path();
         String inputWmPath = property.getWatermark_path();
-        property.getDest_path();
         float currentX = property.getPos_x();
         float currentY = property.getPos_y();
         float WMwidth = property.getWidth();
         float WMheight = property.getHeight();
         float rotation = property.getRotation();
-        property.getRotation_y();
-        property.getHue();
         int saturationProg = property.getSaturation_prog();
         int brightnesProg = property.getBrightnes_prog();
         float alphaValue = property.getTransparency();
@@ -530,7 +527,6 @@ public class Avl_ImageUtils {
         int mode = property.getMode();
         int mDelay = property.getDelay();
         int mTime = property.getComplete_time();
-        property.getFps();
         int aDiff_x = property.getDiff_x();
         int aDiff_y = property.getDiff_y();
         int animationType = property.getAnim_type();
@@ -538,14 +534,11 @@ public class Avl_ImageUtils {
         // below: [scale] for a single copy, and [scale2] up to [scale6] for extra copies.
         String filterValue = Avl_TransitionMode.getTransitionValueByMode(mode, animationType, currentX, currentY, mDelay, mTime, aDiff_x, aDiff_y);
         String[] command = null;
-        String inputWatermak = inputWmPath;
         String mainPath = Environment.getExternalStorageDirectory().toString() + File.separator + context.getResources().getString(R.string.storageDirectory);
         File file2 = new File(mainPath);
-        if (file2.exists() || file2.mkdirs()) {
-        } else {
+        if (!file2.exists() && !file2.mkdirs()) {
             Toast.makeText(context, context.getResources().getString(R.string.directory_error), Toast.LENGTH_LONG).show();
         }
-        System.currentTimeMillis();
 
         // ffmpeg writes into the app's private files directory first. The background task then
         // copies the result into the target directory given by file.
@@ -562,7 +555,7 @@ public class Avl_ImageUtils {
                     input,
                     // input 2 my watermark
                     "-i",
-                    inputWatermak,
+                    inputWmPath,
                     //FILTER
                     "-filter_complex",
                     "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale];" + filterValue,
@@ -583,7 +576,7 @@ public class Avl_ImageUtils {
                             input,
                             // input 2 my watermark
                             "-i",
-                            inputWatermak,
+                            inputWmPath,
                             //FILTER
                             "-filter_complex",
                             "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale];" + filterValue,
@@ -601,9 +594,9 @@ public class Avl_ImageUtils {
                                 input,
                                 // input 2 my watermark
                                 "-i",
-                                inputWatermak,
+                                inputWmPath,
                                 "-i",
-                                inputWatermak,
+                                inputWmPath,
                                 //FILTER
                                 "-filter_complex",
                                 "[1]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale];[2]setsar=1,format=bgra, colorchannelmixer=aa=" + alphaValue + ",hue=h=0:s=" + saturationProg + ":b=" + brightnesProg + ",rotate=" + rotation + "*PI/180" + ":c=none" + ":ow=rotw(" + rotation + "*PI/180)" + ":oh=roth(" + rotation + "*PI/180)" + ",scale= " + WMwidth + ":" + WMheight + "[scale2];" + filterValue,
@@ -624,11 +617,11 @@ public class Avl_ImageUtils {
                                 input,
                                 // input 2 my watermark
                                 "-i",
-                                inputWatermak,
+                                inputWmPath,
                                 "-i",
-                                inputWatermak,
+                                inputWmPath,
                                 "-i",
-                                inputWatermak,
+                                inputWmPath,
 
                                 //FILTER
                                 "-filter_complex",
@@ -647,17 +640,17 @@ public class Avl_ImageUtils {
                                     input,
                                     // input 2 my watermark
                                     "-i",
-                                    inputWatermak,
+                                    inputWmPath,
                                     "-i",
-                                    inputWatermak,
+                                    inputWmPath,
                                     "-i",
-                                    inputWatermak,
+                                    inputWmPath,
                                     "-i",
-                                    inputWatermak,
+                                    inputWmPath,
                                     "-i",
-                                    inputWatermak,
+                                    inputWmPath,
                                     "-i",
-                                    inputWatermak,
+                                    inputWmPath,
 
                                     //FILTER
                                     "-filter_complex",
