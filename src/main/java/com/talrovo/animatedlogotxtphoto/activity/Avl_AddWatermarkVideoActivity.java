@@ -353,8 +353,8 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
             removeImageViewControll();
             cancelPreviewListener();
             Avl_WatermarkProperty watermarkProperty = createResizeWatermark();
-            String[] complexCommand1 = {"-i", selectedVideoUri.getPath()};
-            execFFmpegInfo(complexCommand1);
+            String[] probeCommand = {"-i", selectedVideoUri.getPath()};
+            execFFmpegInfo(probeCommand);
             if (selectedVideoUri == null)
                 errorAlertDialog();
             else {
@@ -723,7 +723,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
 
-                                Avl_AddWatermarkVideoActivity.this.ed_delay.setError(Avl_AddWatermarkVideoActivity.this.getResources().getString(R.string.error_number));
+                                ed_delay.setError(getResources().getString(R.string.error_number));
                             }
                         }
                     }
@@ -751,7 +751,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
                             Integer.parseInt(s.toString());
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
-                            Avl_AddWatermarkVideoActivity.this.ed_duration.setError(Avl_AddWatermarkVideoActivity.this.getResources().getString(R.string.error_number));
+                            ed_duration.setError(getResources().getString(R.string.error_number));
                         }
                     }
 
@@ -2296,17 +2296,17 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
 
     private class CreateWaterMarkAsync extends AsyncTask<String, String, float[]> {
 
-        ProgressDialog ringProgressDialog1;
+        ProgressDialog ringProgressDialog;
 
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ringProgressDialog1 = new ProgressDialog(Avl_AddWatermarkVideoActivity.this, R.style.AppProgressDialogTheme);
-            ringProgressDialog1.setMessage(Avl_ImageUtils.getSpannableString(Avl_AddWatermarkVideoActivity.this, ttf, getResources().getString(R.string.plzwait)));
-            ringProgressDialog1.setCancelable(false);
-            ringProgressDialog1.setIndeterminate(true);
-            ringProgressDialog1.show();
+            ringProgressDialog = new ProgressDialog(Avl_AddWatermarkVideoActivity.this, R.style.AppProgressDialogTheme);
+            ringProgressDialog.setMessage(Avl_ImageUtils.getSpannableString(Avl_AddWatermarkVideoActivity.this, ttf, getResources().getString(R.string.plzwait)));
+            ringProgressDialog.setCancelable(false);
+            ringProgressDialog.setIndeterminate(true);
+            ringProgressDialog.show();
         }
 
         /**
@@ -2342,7 +2342,7 @@ public class Avl_AddWatermarkVideoActivity extends AppCompatActivity
         @Override
         public void onPostExecute(final float[] size) {
             super.onPostExecute(size);
-            ringProgressDialog1.dismiss();
+            ringProgressDialog.dismiss();
 
             // Nested posts defer the resize until both layouts have had a pass. Their parameters
             // and the video view are then set together.

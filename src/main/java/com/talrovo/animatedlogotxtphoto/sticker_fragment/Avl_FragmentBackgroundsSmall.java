@@ -84,9 +84,9 @@ public class Avl_FragmentBackgroundsSmall extends Fragment {
 
         final ArrayList<String> list=new ArrayList<>();
 
-        String[] list1=getNames("background");
+        String[] names=getNames("background");
 
-        for (String s : list1) {
+        for (String s : names) {
             list.add(s);
         }
 
@@ -119,19 +119,19 @@ public class Avl_FragmentBackgroundsSmall extends Fragment {
 
     private String[] getNames(String foldername) {
         AssetManager mgr = getContext().getAssets();
-        String[] list2 = null;
+        String[] names = null;
         try {
-            list2 = mgr.list(foldername);
+            names = mgr.list(foldername);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // Rewrites the names in place, so "a.png" becomes "background/a.png", a path usable for
         // asset lookup.
-        for (int i = 0; i < list2.length; i++){
-            list2[i]=foldername+"/"+list2[i];
+        for (int i = 0; i < names.length; i++){
+            names[i]=foldername+"/"+names[i];
         }
-        return list2;
+        return names;
     }
 
 

@@ -68,9 +68,9 @@ public class Avl_MyCreationAdapterAvl extends Avl_BaseAdapter<String, Avl_MyCrea
     }
 
     @Override
-    public void onMultiSelectionChanged(int index) {
-        listener.onMultiSelectionChanged(index);
-        Log.e("changed", index + "");
+    public void onMultiSelectionChanged(int count) {
+        listener.onMultiSelectionChanged(count);
+        Log.e("changed", count + "");
     }
 
     @Override
@@ -105,7 +105,7 @@ public class Avl_MyCreationAdapterAvl extends Avl_BaseAdapter<String, Avl_MyCrea
          */
         void onItemClick(String item, int position, boolean isShared, boolean isDelete);
 
-        void onMultiSelectionChanged(int position);
+        void onMultiSelectionChanged(int count);
 
     }
 
@@ -140,29 +140,26 @@ public class Avl_MyCreationAdapterAvl extends Avl_BaseAdapter<String, Avl_MyCrea
             // Text after the last '/'; a path with no '/' shows whole, since lastIndexOf gives -1.
             name.setText(path.substring(path.lastIndexOf("/") + 1));
             // One MediaPlayer per bind, only to read the duration; it is released at once.
-            MediaPlayer m = MediaPlayer.create(context, Uri.parse(path));
+            MediaPlayer player = MediaPlayer.create(context, Uri.parse(path));
             // create() returns null for files the player cannot open; their duration stays blank
-            if (m != null) {
-                txtDuration.setText(convertMillieToHMmSs(m.getDuration()));
-                m.release();
+            if (player != null) {
+                txtDuration.setText(convertMillieToHMmSs(player.getDuration()));
+                player.release();
             } else
                 txtDuration.setText("");
             // A thumbnail at 0.2 of full size shows while the full image loads.
             Glide.with(context).load(path).thumbnail(0.2f).into(imgIcon);
             txtDuration.setShadowLayer(5, 0, 0, Color.BLACK);
             // File.length() gives 0 for a missing file, which getFileSize shows as "0".
-            long leng = new File(path).length();
-            size.setText(getFileSize(leng));
+            long length = new File(path).length();
+            size.setText(getFileSize(length));
 
             try {
                 CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
                 circularProgressDrawable.setStrokeWidth(8.0f);
                 circularProgressDrawable.setCenterRadius(40.0f);
                 circularProgressDrawable.start();
-                if (!path.endsWith(".gif") && packageName.equals("COLLAGE") && !path.endsWith("jpg")) {
-                    path.endsWith("JPG");
-                }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
 
             imgShare.setOnClickListener(view -> {
