@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: dragging a side edge of the crop window through Avl_VerticalHandleHelper, on a 400x300
+ * Dragging a side edge of the crop window through Avl_VerticalHandleHelper, on a 400x300
  * image with a 4:3 window and a 10px snap radius.
  */
 @RunWith(RobolectricTestRunner.class)
